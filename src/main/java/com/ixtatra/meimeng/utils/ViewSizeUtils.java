@@ -1,0 +1,7 @@
+package com.ixtatra.meimeng.utils;
+
+/**
+ * Declares no members.
+ */
+public class ViewSizeUtils {
+}
