@@ -2,8 +2,8 @@ package com.ixtatra.meimeng.others;
 
 public class Constants {
 	public static final String HTTP = "http://";
-	public static final String HTTPPRE = "http://www.album-service.example/";
-	public static final String HTTPPRE2 = "http://cy.album-service.example/";
+	public static final String HTTPPRE = "http://www.wedding-app.example/";
+	public static final String HTTPPRE2 = "http://www.wedding-app.example/";
 	
 	public static final String UID_KEY = "";
 	public static final String[] Urls = new String[] {

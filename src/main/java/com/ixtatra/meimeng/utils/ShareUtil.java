@@ -28,7 +28,7 @@ public class ShareUtil {
 	/**
 	 * Fallback image for WeChat and Weibo shares when no image URL is given.
 	 */
-	private String AppLogo = "http://www.app.example/upload/static/logo.png";
+	private String AppLogo = "http://www.wedding-app.example/upload/static/logo.png";
 	private String message="分享跳转...";
 	/**进度条**/
 	private LoadingDialog progressDialog;

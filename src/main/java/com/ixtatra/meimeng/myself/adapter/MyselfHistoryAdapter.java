@@ -329,7 +329,7 @@ public class MyselfHistoryAdapter extends BaseAdapter {
         // Order matters: page URLs first, then the three template paths (index 0, 1, 2), then the
         // optional thumbnails. The trimming in go2AllPreView counts from the end.
         for (i = 0; i < listPage.size(); i++) {
-            listStrings.add("http://www.weddingapp.example/" + listPage.get(i).getPic());
+            listStrings.add("http://www.wedding-app.example/" + listPage.get(i).getPic());
         }
         // 拼接喜帖内部其它信息
         String temp_name = result.getJson().getTemp_name_en();

@@ -357,7 +357,7 @@ public class MyselfShowAdapter extends BaseAdapter {
         {
             // Order matters: page pictures first, then the three animation paths, then thumbnails,
             // because go2AllPreView trims from the end.
-            listStrings.add ( "http://www.wedding-pics.example/" + listPage.get ( i ).getPic () );
+            listStrings.add ( "http://www.wedding-app.example/" + listPage.get ( i ).getPic () );
         }
         //预览界面资源动画下载
         String temp_name = result.getJson ().getTemp_name_en ();

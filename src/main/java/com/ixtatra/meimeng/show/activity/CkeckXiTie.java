@@ -510,7 +510,7 @@ public class CkeckXiTie extends FragmentActivity {
 		String imgUrl;
 		// listStrings must have at least one entry. A first URL on the card host is mapped to its
 		// full image name before decoding.
-		if (TextUtil.stringIsNotNull(listStrings.get(0)) && listStrings.get(0).contains("http://www.cardhost.example/")) {
+		if (TextUtil.stringIsNotNull(listStrings.get(0)) && listStrings.get(0).contains("http://www.wedding-app.example/")) {
 			imgUrl = ImageUtils.getImageFullName(listStrings.get(0));
 		}else{
 			imgUrl = listStrings.get(0);

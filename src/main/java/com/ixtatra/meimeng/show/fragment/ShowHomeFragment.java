@@ -461,10 +461,10 @@ public class ShowHomeFragment extends Fragment implements
 			// Each page contributes its pic if set, otherwise its background URL, so there is one
 			// entry per page in page order.
 			if (TextUtil.stringIsNotNull(listPage.get(i).getPic())) {
-				listStrings.add("http://www.wedding-show.example/"
+				listStrings.add("http://www.wedding-app.example/"
 						+ listPage.get(i).getPic());
 			} else {
-				listStrings.add("http://www.wedding-show.example/"
+				listStrings.add("http://www.wedding-app.example/"
 						+ listPage.get(i).getBj_url());
 			}
 		}

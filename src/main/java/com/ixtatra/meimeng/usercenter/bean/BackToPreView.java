@@ -183,9 +183,9 @@ public class BackToPreView {
 		final List<String> listString = new ArrayList<String>();
 
 		for (int i = 0; i < listUrl.size(); i++) {
-			listString.add("http://www.files-host.example/" + listUrl.get(i).getPic());
-			listString.add("http://www.files-host.example/" + listUrl.get(i).getCover());
-			listString.add("http://www.files-host.example/" + listUrl.get(i).getModel());
+			listString.add("http://www.wedding-app.example/" + listUrl.get(i).getPic());
+			listString.add("http://www.wedding-app.example/" + listUrl.get(i).getCover());
+			listString.add("http://www.wedding-app.example/" + listUrl.get(i).getModel());
 		}
 		String temp_name = result.getJson().getTemp_name_en();
 		listString.add(ConnectionUtil.addPathOthers(temp_name, 0));
@@ -232,9 +232,9 @@ public class BackToPreView {
 				.getJson().getPiclist();
 		for (int i = 0; i < listPage.size(); i++) {
 			if (TextUtil.stringIsNotNull(listPage.get(i).getPic())) {
-				listStrings.add("http://www.files-host.example/" + listPage.get(i).getPic());
+				listStrings.add("http://www.wedding-app.example/" + listPage.get(i).getPic());
 			} else {
-				listStrings.add("http://www.files-host.example/" + listPage.get(i).getBj_url());
+				listStrings.add("http://www.wedding-app.example/" + listPage.get(i).getBj_url());
 			}
 		}
 		String temp_name = result.getJson().getTemp_name_en();

@@ -163,7 +163,7 @@ public class UserCenterFragment extends Fragment {
 				Intent intent = new Intent(mContext, SuggestBackActivity.class);
 				intent.putExtra("titleName", "推荐资源");
 				intent.putExtra("loadUrl",
-						"http://www.wedding.example/?mdname=webview&action=showstatic&func=doneother");
+						"http://www.wedding-app.example/?mdname=webview&action=showstatic&func=doneother");
 				mContext.startActivity(intent);
 			}
 		});

@@ -218,7 +218,7 @@ public class MyWeddingAllPreviewActivity extends FragmentActivity {
 		for(int i=0;i<saveList.size()-1;i++){
 				String savePath = saveList.get(i).getSavePath();
 				String modelPath = saveList.get(i).getModelPath();
-				if(savePath.contains("http://www.weddingcard.example/")){
+				if(savePath.contains("http://www.wedding-app.example/")){
 					listStrings.add(saveList.get(i).getSavePath());
 				}else{
 					
@@ -275,7 +275,7 @@ public class MyWeddingAllPreviewActivity extends FragmentActivity {
 		String imgUrl ;
 		// decodeFile reads only local paths, so remote entries are first mapped through
 		// getImageFullName.
-		if(TextUtil.stringIsNotNull(listStrings.get(0)) && listStrings.get(0).contains("http://www.weddingcard.example/")){
+		if(TextUtil.stringIsNotNull(listStrings.get(0)) && listStrings.get(0).contains("http://www.wedding-app.example/")){
 			imgUrl = ImageUtils.getImageFullName(listStrings.get(0));
 		}else {
 			imgUrl = listStrings.get(0);

@@ -343,7 +343,7 @@ public class MyWeddingInvitationEdit extends FragmentActivity implements Fragmen
 	private void addPage(int addPosition, int templetePosition, TempletPageBean pageBean) {
 		LogUtil.e("xxxxxxxxxx请柬编辑添加之前的json数据xxxxxxxxxx" + savaList);
 		SaveTemplateInnerBean savaBean = new SaveTemplateInnerBean();
-		savaBean.setModelPath("http://www.wedding-site.example/" + pageBean.getPic());
+		savaBean.setModelPath("http://www.wedding-app.example/" + pageBean.getPic());
 		// For tempname "a" and templetePosition 3 this gives .../meimeng/maxtemplate/a/a_3.png.
 		String fileName = Environment.getExternalStorageDirectory() + "/meimeng/maxtemplate/" + saveTemplateInfoBean.getInfo().getTempname() + "/"
 				+ saveTemplateInfoBean.getInfo().getTempname() + "_" + templetePosition + ".png";

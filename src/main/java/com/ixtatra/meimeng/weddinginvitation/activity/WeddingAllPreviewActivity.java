@@ -218,7 +218,7 @@ public class WeddingAllPreviewActivity extends FragmentActivity {
 			// Paths on the site host are used as remote URLs. Anything else is treated as a local
 			// file path.
 			if (TextUtil.stringIsNotNull(savePath)
-					&& savePath.contains("http://www.wedding-site.example/")) {
+					&& savePath.contains("http://www.wedding-app.example/")) {
 				listStrings.add(savePath);
 			} else {
 
@@ -409,7 +409,7 @@ public class WeddingAllPreviewActivity extends FragmentActivity {
 		// decodeFile needs a path, so remote first-page URLs are mapped with
 		// ImageUtils.getImageFullName first.
 		if (TextUtil.stringIsNotNull(listStrings.get(0))
-				&& listStrings.get(0).contains("http://www.wedding-site.example/")) {
+				&& listStrings.get(0).contains("http://www.wedding-app.example/")) {
 			imgUrl = ImageUtils.getImageFullName(listStrings.get(0));
 		} else {
 			imgUrl = listStrings.get(0);

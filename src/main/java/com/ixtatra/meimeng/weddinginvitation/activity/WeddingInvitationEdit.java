@@ -520,7 +520,7 @@ public class WeddingInvitationEdit extends FragmentActivity implements FragmentC
 			SaveTemplateInnerBean savaBean = new SaveTemplateInnerBean();
 			// templetePostition is 1-based: page 3 reads JSON index 2 for the model picture and
 			// names the local file <temp_name_en>_3.png.
-			String modelPath = "http://www.invitation-host.example/"
+			String modelPath = "http://www.wedding-app.example/"
 					+ ((TempletPageBean) tempData.getJsonstr().getJson().get(templetePostition - 1))
 							.getPic();
 			savaBean.setModelPath(modelPath);

@@ -371,7 +371,7 @@ public class WeddingPreviewActivity extends FragmentActivity {
         saveTemplateInfoBean.setLocalTid("");
         for (int i = 0; i < data.getJsonstr().getJson().size(); i++) {
             SaveTemplateInnerBean savaBean = new SaveTemplateInnerBean();
-            savaBean.setModelPath("http://www.invite-host.example/"
+            savaBean.setModelPath("http://www.wedding-app.example/"
                     + data.getJsonstr().getJson().get(i).getPic());
             // Position is 0-based while the composite file suffix is 1-based: position "0" pairs
             // with "_1.png".

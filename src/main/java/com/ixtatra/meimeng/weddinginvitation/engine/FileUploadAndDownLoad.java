@@ -45,7 +45,7 @@ public class FileUploadAndDownLoad {
 		final FilesUpload filesUpload = new FilesUpload(fileUrl.size());
 		for (int i = 0; i < fileUrl.size(); i++) {
 			String filePath = fileUrl.get(i);
-			if (filePath.contains("http://www.wedding-host.example/")) {
+			if (filePath.contains("http://www.wedding-app.example/")) {
 				/** 网络请求得的大图片 */
 				filePath = ImageUtils.getImageFullName(filePath);
 			}
@@ -53,7 +53,7 @@ public class FileUploadAndDownLoad {
 			LogUtil.i("------上传的图片路径  filePath：："+"-----------" + filePath);
 			filesUpload
 					.upLoadFile(SharedPreferenceUtil.getString(mContext, "sessionID"),
-							"http://www.wedding-host.example//?mdname=template&action=upload&func=upimg",
+							"http://www.wedding-app.example//?mdname=template&action=upload&func=upimg",
 							file, new StringBody(tid),
 							new StringBody(String.valueOf(i + 1)), (i + 1) + "");
 		}

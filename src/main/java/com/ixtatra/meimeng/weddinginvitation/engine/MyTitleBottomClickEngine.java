@@ -134,7 +134,7 @@ public class MyTitleBottomClickEngine implements View.OnClickListener {
 				listStrings.add(bothPath);
 			}else{
 				// paths already on the server are uploaded as they are
-				if(savePath.contains("http://www.server-host.example/")){
+				if(savePath.contains("http://www.wedding-app.example/")){
 					listStrings.add(savePath);
 				}else{
 					File saveFile= new File(savePath);

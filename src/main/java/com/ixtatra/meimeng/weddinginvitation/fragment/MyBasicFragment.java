@@ -129,7 +129,7 @@ public class MyBasicFragment extends Fragment
         bothPath = saveBean.getBothPath();
         // A save path on this host is replaced by the name from ImageUtils.getImageFullName, which
         // onResume then passes to getimageFromFile.
-        if (savePath.contains("http://www.weddingcards.example/"))
+        if (savePath.contains("http://www.wedding-app.example/"))
         {
             LogUtil.e("=====MY BASICFRAGMENT  === savePath===" + savePath);
             savePath = ImageUtils.getImageFullName(savePath);

@@ -111,7 +111,7 @@ public class MyWeddingPreviewFragment extends Fragment {
 		imgUrl = bundle.getString("saveBeanUrl");
 		// Addresses on the app's own server are mapped to their local file name. Any other value
 		// is used as it is.
-		if(TextUtil.stringIsNotNull(imgUrl) && imgUrl.contains("http://www.mmarri.com.cn/")) {
+		if(TextUtil.stringIsNotNull(imgUrl) && imgUrl.contains("http://www.wedding-app.example/")) {
 			imgUrl = ImageUtils.getImageFullName(imgUrl);
 		}
 		tid = bundle.getString("netTid");
@@ -476,7 +476,7 @@ public class MyWeddingPreviewFragment extends Fragment {
 	}
 
 	private String sdCardDic(String urlPath) {
-		if(TextUtil.stringIsNotNull(urlPath) && urlPath.contains("http://www.mmarri.com.cn/")){
+		if(TextUtil.stringIsNotNull(urlPath) && urlPath.contains("http://www.wedding-app.example/")){
 			return ImageUtils.getImageFullName(urlPath);
 		} else {
 			return urlPath;

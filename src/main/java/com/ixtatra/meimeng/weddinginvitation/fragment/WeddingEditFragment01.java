@@ -53,7 +53,7 @@ public class WeddingEditFragment01 extends Fragment {
         }
         LogUtil.e("=====WeddingEditFragment01文件保存的路径是=======" + path);
         // Index 0 needs the template to have at least one page.
-        getPath = "http://www.wedding-cards.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(0)).getPic();
+        getPath = "http://www.wedding-app.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(0)).getPic();
         // initView must run before initEvent, which sets a listener on wedding_01_add.
         initView();
         initDatas();

@@ -54,7 +54,7 @@ public class WeddingEditFragment02 extends Fragment {
         }
         LogUtil.e("=====WeddingEditFragment02文件保存的路径是=======" + path);
         // Index 1 needs the template to have at least two pages.
-        getPath = "http://www.wedding-cards.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(1)).getPic();
+        getPath = "http://www.wedding-app.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(1)).getPic();
         // initView must run before initEvent, which sets a listener on wedding_02_add.
         initView();
         initDatas();

@@ -53,7 +53,7 @@ public class WeddingEditFragment03 extends Fragment {
             SharedPreferenceUtil.saveString(mContext, pagePosition + mContext.tempData.getTemp_name(), path);
         }
         // Index 2 needs the template to have at least three pages.
-        getPath = "http://www.wedding-cards.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(2)).getPic();
+        getPath = "http://www.wedding-app.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(2)).getPic();
         // initView must run before initEvent, which sets a listener on wedding_03_add.
         initView();
         initDatas();

@@ -54,7 +54,7 @@ public class WeddingEditFragment04 extends Fragment {
         }
         LogUtil.e("=====WeddingEditFragment04文件保存的路径是=======" + path);
         // Index 3 needs the template to have at least four pages.
-        getPath = "http://www.wedding-cards.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(3)).getPic();
+        getPath = "http://www.wedding-app.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(3)).getPic();
         // initView must run before initEvent, which sets a listener on wedding_04_add.
         initView();
         initDatas();

@@ -54,7 +54,7 @@ public class WeddingEditFragment05 extends Fragment {
         }
         LogUtil.e("=====WeddingEditFragment05文件保存的路径是=======" + path);
         // Index 4 needs the template to have at least five pages.
-        getPath = "http://www.wedding-cards.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(4)).getPic();
+        getPath = "http://www.wedding-app.example/" + ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(4)).getPic();
         // initView must run before initEvent, which sets a listener on wedding_05_add.
         initView();
         initDatas();

@@ -63,7 +63,7 @@ public class WeddingEditFragment06 extends Fragment {
 		LogUtil.e("=====WeddingEditFragment06文件保存的路径是=======" + path);
 
 		// The page list needs at least six entries, or get(5) throws.
-		getPath = "http://www.invitations.example/"
+		getPath = "http://www.wedding-app.example/"
 				+ ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(5)).getPic();
 
 		// initView must run before initEvent, which sets a listener on wedding_06_add.

@@ -63,7 +63,7 @@ public class WeddingEditFragment07 extends Fragment {
 		LogUtil.e("=====WeddingEditFragment07文件保存的路径是=======" + path);
 
 		// The page list needs at least seven entries, or get(6) throws.
-		getPath = "http://www.invitations.example/"
+		getPath = "http://www.wedding-app.example/"
 				+ ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(6)).getPic();
 
 		// initView must come first, since initEvent uses wedding_07_add.

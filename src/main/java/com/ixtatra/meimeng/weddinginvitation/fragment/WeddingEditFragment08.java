@@ -63,7 +63,7 @@ public class WeddingEditFragment08 extends Fragment {
 		LogUtil.e("=====WeddingEditFragment08文件保存的路径是=======" + path);
 
 		// The page list needs at least eight entries, or get(7) throws.
-		getPath = "http://www.invitations.example/"
+		getPath = "http://www.wedding-app.example/"
 				+ ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(7)).getPic();
 
 		// initView has to run before initEvent, which sets a listener on wedding_08_add.

@@ -63,7 +63,7 @@ public class WeddingEditFragment09 extends Fragment {
 		LogUtil.e("=====WeddingEditFragment09文件保存的路径是=======" + path);
 
 		// The page list needs at least nine entries, or get(8) throws.
-		getPath = "http://www.invitations.example/"
+		getPath = "http://www.wedding-app.example/"
 				+ ((TempletPageBean) mContext.tempData.getJsonstr().getJson().get(8)).getPic();
 
 		// initView must come first, since initEvent uses wedding_09_add.

@@ -457,9 +457,9 @@ public class WeddingInvitationFragment extends Fragment implements PullToRefresh
       List<TempletPageBean> listUrl = result.getJson().getJsonstr().getJson();
       List<String> listString = new ArrayList<String>();
       for (int i = 0; i < listUrl.size(); i++) {
-        listString.add("http://www.weddingapp.example/" + listUrl.get(i).getPic());
-        listString.add("http://www.weddingapp.example/" + listUrl.get(i).getCover());
-        listString.add("http://www.weddingapp.example/" + listUrl.get(i).getModel());
+        listString.add("http://www.wedding-app.example/" + listUrl.get(i).getPic());
+        listString.add("http://www.wedding-app.example/" + listUrl.get(i).getCover());
+        listString.add("http://www.wedding-app.example/" + listUrl.get(i).getModel());
       }
       String temp_name = result.getJson().getTemp_name_en();
       // 其他资源

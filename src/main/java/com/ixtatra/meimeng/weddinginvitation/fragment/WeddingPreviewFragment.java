@@ -77,7 +77,7 @@ public class WeddingPreviewFragment extends Fragment {
 		tempName = bundle.getString("tempname");
 		// Only URLs with this host prefix are expanded to a full name. Any other path is used as
 		// given.
-		if(TextUtil.stringIsNotNull(imgUrl)&&imgUrl.contains("http://images.example/")){
+		if(TextUtil.stringIsNotNull(imgUrl)&&imgUrl.contains("http://www.wedding-app.example/")){
 			imgUrl = ImageUtils.getImageFullName(imgUrl);
 		}
 		tid = bundle.getString("tid");
@@ -383,7 +383,7 @@ public class WeddingPreviewFragment extends Fragment {
 	private String sdCardDic(String urlPath) {
 		// This uses the same host-prefix rule as in onCreateView, so the image URL may already
 		// have been expanded.
-		if(TextUtil.stringIsNotNull(urlPath)&&urlPath.contains("http://images.example/"))
+		if(TextUtil.stringIsNotNull(urlPath)&&urlPath.contains("http://www.wedding-app.example/"))
 			urlPath = ImageUtils.getImageFullName(urlPath);
 		return urlPath;
 	}
@@ -591,7 +591,7 @@ public class WeddingPreviewFragment extends Fragment {
               try {
                   retriever.release();
               }
-              catch (RuntimeException e) {
+              catch (Exception e) {
               }
           }
           return bitmap;

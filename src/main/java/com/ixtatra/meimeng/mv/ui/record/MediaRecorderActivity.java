@@ -1,0 +1,203 @@
+package com.ixtatra.meimeng.mv.ui.record;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.Window;
+import android.widget.TextView;
+
+import com.ixtatra.meimeng.R;
+import com.ixtatra.meimeng.SysApplication;
+import com.ixtatra.meimeng.mv.activity.EditWordActivity;
+import com.ixtatra.meimeng.mv.activity.MvSelectMusicActivity;
+import com.ixtatra.meimeng.utils.ToastUtil;
+
+import java.io.File;
+
+/**
+ * Records a 10 s or 60 s video MV with the camera, then lets the user pick its music
+ * (MvSelectMusicActivity, isTenVideo) and edit its words (EditWordActivity).
+ */
+public class MediaRecorderActivity extends Activity implements SurfaceHolder.Callback {
+
+	private static final String[] PERMISSIONS = { Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO };
+	private SurfaceHolder holder;
+	private Camera camera;
+	private MediaRecorder recorder;
+	private boolean isTen = true;
+	private TextView recordBtn;
+	private String videoPath;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.activity_media_recorder);
+		SysApplication.getInstance().addActivity(this);
+		((SurfaceView) findViewById(R.id.record_surface)).getHolder().addCallback(this);
+		final TextView length = (TextView) findViewById(R.id.record_length);
+		length.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (recorder == null) {
+					isTen = !isTen;
+					length.setText(isTen ? "10秒" : "60秒");
+				}
+			}
+		});
+		recordBtn = (TextView) findViewById(R.id.record_btn);
+		recordBtn.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				if (recorder == null) {
+					startRecord();
+				} else {
+					stopRecord();
+				}
+			}
+		});
+		if (!hasPermissions()) {
+			ActivityCompat.requestPermissions(this, PERMISSIONS, 1);
+		}
+	}
+
+	private boolean hasPermissions() {
+		for (String p : PERMISSIONS) {
+			if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		if (!hasPermissions()) {
+			ToastUtil.showShortToastMessage(this, "需要相机和录音权限");
+			finish();
+		} else if (holder != null) {
+			openCamera();
+		}
+	}
+
+	private void openCamera() {
+		if (camera != null || !hasPermissions()) {
+			return;
+		}
+		try {
+			camera = Camera.open();
+			camera.setDisplayOrientation(90);
+			camera.setPreviewDisplay(holder);
+			camera.startPreview();
+		} catch (Exception e) {
+			e.printStackTrace();
+			ToastUtil.showShortToastMessage(this, "无法打开相机");
+			finish();
+		}
+	}
+
+	private void startRecord() {
+		if (camera == null) {
+			return;
+		}
+		try {
+			File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
+			videoPath = new File(dir, "mv_" + System.currentTimeMillis() + ".mp4").getAbsolutePath();
+			camera.unlock();
+			recorder = new MediaRecorder();
+			recorder.setCamera(camera);
+			recorder.setAudioSource(MediaRecorder.AudioSource.CAMCORDER);
+			recorder.setVideoSource(MediaRecorder.VideoSource.CAMERA);
+			recorder.setProfile(CamcorderProfile.get(CamcorderProfile.QUALITY_HIGH));
+			recorder.setOrientationHint(90);
+			recorder.setMaxDuration(isTen ? 10000 : 60000);
+			recorder.setOutputFile(videoPath);
+			recorder.setPreviewDisplay(holder.getSurface());
+			recorder.setOnInfoListener(new MediaRecorder.OnInfoListener() {
+				@Override
+				public void onInfo(MediaRecorder mr, int what, int extra) {
+					if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED) {
+						stopRecord();
+					}
+				}
+			});
+			recorder.prepare();
+			recorder.start();
+			recordBtn.setText("停止");
+		} catch (Exception e) {
+			e.printStackTrace();
+			releaseRecorder();
+			ToastUtil.showShortToastMessage(this, "录制失败");
+		}
+	}
+
+	private void stopRecord() {
+		boolean ok = true;
+		try {
+			recorder.stop();
+		} catch (RuntimeException e) {
+			// stop() right after start() leaves no valid file.
+			ok = false;
+		}
+		releaseRecorder();
+		recordBtn.setText("录制");
+		if (ok) {
+			Intent intent = new Intent(this, MvSelectMusicActivity.class);
+			intent.putExtra("isTenVideo", isTen);
+			startActivityForResult(intent, 1);
+		}
+	}
+
+	private void releaseRecorder() {
+		if (recorder != null) {
+			recorder.reset();
+			recorder.release();
+			recorder = null;
+			if (camera != null) {
+				camera.lock();
+			}
+		}
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The music picker always answers with result code 1; the words come next.
+		if (requestCode == 1 && resultCode == 1) {
+			startActivity(new Intent(this, EditWordActivity.class));
+			finish();
+		}
+	}
+
+	@Override
+	public void surfaceCreated(SurfaceHolder holder) {
+		this.holder = holder;
+		openCamera();
+	}
+
+	@Override
+	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+	}
+
+	@Override
+	public void surfaceDestroyed(SurfaceHolder holder) {
+		if (recorder != null) {
+			releaseRecorder();
+		}
+		if (camera != null) {
+			camera.stopPreview();
+			camera.release();
+			camera = null;
+		}
+		this.holder = null;
+	}
+}

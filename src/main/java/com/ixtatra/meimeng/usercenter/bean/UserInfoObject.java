@@ -1,0 +1,4 @@
+package com.ixtatra.meimeng.usercenter.bean;
+
+public class UserInfoObject {
+}

@@ -1,0 +1,30 @@
+package com.ixtatra.meimeng.weddinginvitation.adapter;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
+
+import java.util.List;
+
+/**
+ * Pages of the template preview, one fragment each.
+ */
+public class PreModleFragmentAdapter extends FragmentPagerAdapter {
+
+	private List<Fragment> list;
+
+	public PreModleFragmentAdapter(FragmentManager fm, List<Fragment> list) {
+		super(fm);
+		this.list = list;
+	}
+
+	@Override
+	public Fragment getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+}

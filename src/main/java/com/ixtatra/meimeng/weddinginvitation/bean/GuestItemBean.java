@@ -1,0 +1,6 @@
+package com.ixtatra.meimeng.weddinginvitation.bean;
+
+import java.io.Serializable;
+
+public class GuestItemBean implements Serializable {
+}

@@ -1,0 +1,4 @@
+package com.ixtatra.meimeng.weddinginvitation.bean;
+
+public class ListViewItem {
+}

@@ -1,0 +1,17 @@
+// Small working replacement for LitePal's ClusterQuery (the result of DataSupport.where), written from this app's callers.
+package org.litepal.crud;
+
+import java.util.List;
+
+public class ClusterQuery {
+
+	private final String[] conditions;
+
+	ClusterQuery(String[] conditions) {
+		this.conditions = conditions;
+	}
+
+	public <T> List<T> find(Class<T> modelClass) {
+		return DataSupport.query(modelClass, DataSupport.clause(conditions), DataSupport.args(conditions), null);
+	}
+}
