@@ -38,9 +38,9 @@ public class SplashPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		View page = views.get(position);
 		container.addView(page, 0);
-		if (position == views.size() - 1) {
-			View start = page.findViewById(R.id.start_btn);
-			(start != null ? start : page).setOnClickListener(new View.OnClickListener() {
+		View start = page.findViewById(R.id.start_btn);
+		if (start != null) {
+			start.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					SharedPreferenceUtil.changeFirstEnter(activity, false);
