@@ -47,9 +47,38 @@ class Api {
 		this.seed = seed;
 		for (Object o : seed.getJSONArray("templates"))
 			templates.put(((JSONObject) o).getString("tempid"), (JSONObject) o);
-		String v = System.getProperty("stub.vnum");
-		if (v != null)
-			seed.getJSONObject("version").put("vnum", v);
+		showcase(seed.getJSONObject("showcase"));
+	}
+
+	/** The seed's showcase: a user whose shown cards (pages from their templates) and shown MVs fill [69] and [70]. */
+	private void showcase(JSONObject sc) {
+		JSONObject su = newUser(sc.getString("nickname"));
+		long t = System.currentTimeMillis();
+		for (Object o : sc.getJSONArray("cards")) {
+			JSONObject c = (JSONObject) o, tp = templates.get(c.getString("tempid"));
+			c.put("tid", nextTid++);
+			for (String k : INFO.split(","))
+				c.putIfAbsent(k, "");
+			for (String k : "shares,comments".split(","))
+				c.put(k, 0);
+			c.fluentPut("userid", su.get("uid")).fluentPut("timeline", now()).fluentPut("is_show", "1").fluentPut("show_name", c.get("tname"));
+			c.fluentPut("show_time", t--).fluentPut("vid", "").fluentPut("thumb", tp.get("thumb")).fluentPut("tmusic_url", "");
+			c.put("temp_name_en", tp.get("temp_name_en"));
+			JSONArray pl = new JSONArray();
+			for (Object po : tp.getJSONObject("jsonstr").getJSONArray("json")) {
+				JSONObject s = (JSONObject) po, w = (JSONObject) s.getJSONArray("words_arr").stream().findFirst().orElse(new JSONObject()), pg = pick(w, PAGE);
+				pg.fluentPut("weight", s.get("weight")).fluentPut("pic", s.get("pic")).fluentPut("bj_url", s.get("model"));
+				pl.add(pg.fluentPut("pid", nextId++).fluentPut("tid", c.get("tid")));
+			}
+			cards.put(c.getIntValue("tid"), c.fluentPut("piclist", pl));
+		}
+		for (Object o : sc.getJSONArray("videos")) {
+			JSONObject v = (JSONObject) o;
+			v.fluentPut("vid", nextVid++).fluentPut("userid", su.get("uid")).fluentPut("timeline", now()).fluentPut("is_show", "1").fluentPut("show_time", t--);
+			for (String k : "shares,favours,comments".split(","))
+				v.put(k, 0);
+			videos.put(v.getIntValue("vid"), v);
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers
@@ -494,7 +523,9 @@ class Api {
 			return st(1);
 		}
 		case "app.index.upversion":
-			return pick(seed.getJSONObject("version"), "vnum,android,androidsizes");
+			// -Dstub.vnum (read on each call, so a test can set it) stands for a newer version on the server
+			return pick(seed.getJSONObject("version"), "vnum,android,androidsizes").fluentPut("vnum",
+					System.getProperty("stub.vnum", seed.getJSONObject("version").getString("vnum")));
 		// ---------------- catalogue
 		case "template.manage.types":
 			return seed.getJSONArray("types");
