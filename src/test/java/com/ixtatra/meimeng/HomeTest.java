@@ -199,7 +199,7 @@ public class HomeTest extends AppTest {
 		assertEquals("发现", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.centerLayout) instanceof ShowHomeFragment);
 		GridView shows = (GridView) home.findViewById(R.id.latest_grid_view), mvs = (GridView) home.findViewById(R.id.latest_mv_grid_view);
-		waitFor("the discover lists", () -> shows.getAdapter().getCount() == 3 && mvs.getAdapter().getCount() == 2, 10000);
+		waitFor("the discover lists", () -> shows.getAdapter() != null && mvs.getAdapter() != null && shows.getAdapter().getCount() == 3 && mvs.getAdapter().getCount() == 2, 10000);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 		home.findViewById(R.id.wedding_mine).performClick();
 		Dialog login = ShadowDialog.getLatestDialog();
