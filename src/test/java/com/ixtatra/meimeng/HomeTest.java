@@ -48,14 +48,18 @@ public class HomeTest extends AppTest {
 	private static int phones;
 
 	/** The list the stub server keeps for a field of its Api (the server may come from another class loader). */
-	private static List<?> serverList(String field) throws Exception {
-		Object server = System.getProperties().get("stub.server");
-		java.lang.reflect.Field a = server.getClass().getDeclaredField("api");
-		a.setAccessible(true);
-		Object api = a.get(server);
-		java.lang.reflect.Field f = api.getClass().getDeclaredField(field);
-		f.setAccessible(true);
-		return (List<?>) f.get(api);
+	private static List<?> serverList(String field) {
+		try {
+			Object server = System.getProperties().get("stub.server");
+			java.lang.reflect.Field a = server.getClass().getDeclaredField("api");
+			a.setAccessible(true);
+			Object api = a.get(server);
+			java.lang.reflect.Field f = api.getClass().getDeclaredField(field);
+			f.setAccessible(true);
+			return (List<?>) f.get(api);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static String post(String query, String form) throws Exception {
@@ -81,8 +85,8 @@ public class HomeTest extends AppTest {
 	}
 
 	/** Later run to home through the ad's skip button. */
-	private static WeddingInvitationHome home() throws Exception {
-		HDAdvertisement ad = next(launch(false), HDAdvertisement.class);
+	private static WeddingInvitationHome home(SplashActivity splash) throws Exception {
+		HDAdvertisement ad = next(splash, HDAdvertisement.class);
 		waitFor("the ad", () -> ad.findViewById(R.id.skpi).isShown(), 10000);
 		ad.findViewById(R.id.skpi).performClick();
 		return next(ad, WeddingInvitationHome.class);
@@ -108,18 +112,10 @@ public class HomeTest extends AppTest {
 		((ViewPager) splash.findViewById(R.id.viewpager)).setCurrentItem(1, false);
 		assertFalse(dots.getChildAt(1).isEnabled());
 		assertTrue(dots.getChildAt(0).isEnabled() && dots.getChildAt(2).isEnabled());
-		waitFor("the device info", () -> serverList0("devices").size() == before + 1, 10000);
+		waitFor("the device info", () -> serverList("devices").size() == before + 1, 10000);
 		assertTrue(serverList("devices").get(before).toString().contains("\"type\":\"android\""));
 		next(launch(false), HDAdvertisement.class);
 		assertEquals(before + 1, serverList("devices").size());
-	}
-
-	private static List<?> serverList0(String field) {
-		try {
-			return serverList(field);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	@Test
@@ -162,10 +158,7 @@ public class HomeTest extends AppTest {
 		assertEquals("用户" + phone.substring(7), SharedPreferenceUtil.getString(splash, "nickname"));
 		assertEquals("12", SharedPreferenceUtil.getString(splash, "score")); // register 10 + daily login 2
 
-		HDAdvertisement ad = next(splash, HDAdvertisement.class);
-		waitFor("the ad", () -> ad.findViewById(R.id.skpi).isShown(), 10000);
-		ad.findViewById(R.id.skpi).performClick();
-		WeddingInvitationHome home = next(ad, WeddingInvitationHome.class);
+		WeddingInvitationHome home = home(splash);
 		home.findViewById(R.id.title_back).performClick();
 		DrawerLayout drawer = (DrawerLayout) home.findViewById(R.id.id_drawerLayout);
 		// computeScroll stands in for the draw passes that move the drawer on a device
@@ -195,7 +188,7 @@ public class HomeTest extends AppTest {
 	public void homeShowsTheDiscoverListsAndMineAsksForALogin() throws Exception {
 		Constants.UID = "";
 		Constants.isCheckVersion = true; // the server holds the app's own version: no update dialog
-		WeddingInvitationHome home = home();
+		WeddingInvitationHome home = home(launch(false));
 		assertEquals("发现", ((TextView) home.findViewById(R.id.title_text)).getText().toString());
 		assertTrue(home.getSupportFragmentManager().findFragmentById(R.id.centerLayout) instanceof ShowHomeFragment);
 		GridView shows = (GridView) home.findViewById(R.id.latest_grid_view), mvs = (GridView) home.findViewById(R.id.latest_mv_grid_view);
@@ -211,7 +204,7 @@ public class HomeTest extends AppTest {
 		System.setProperty("stub.vnum", "9.9");
 		try {
 			Constants.isCheckVersion = true;
-			home();
+			home(launch(false));
 			waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null, 10000);
 			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 			assertTrue(d.isShowing());
@@ -223,7 +216,7 @@ public class HomeTest extends AppTest {
 
 	@Test
 	public void backTwiceExits() throws Exception {
-		WeddingInvitationHome home = home();
+		WeddingInvitationHome home = home(launch(false));
 		KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
 		home.dispatchKeyEvent(back);
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
