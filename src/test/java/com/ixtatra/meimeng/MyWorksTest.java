@@ -1,0 +1,201 @@
+package com.ixtatra.meimeng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.ixtatra.meimeng.others.Constants;
+import com.ixtatra.meimeng.splash.HDAdvertisement;
+import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Predicate;
+
+import org.robolectric.RuntimeEnvironment;
+
+/** The "mine" tab: a user's cards, shows and MVs, made on the server the way the app sends them. */
+public class MyWorksTest extends AppTest {
+
+	// ---------------------------------------------------------------- the user's works, made on the server
+
+	/** A registered, logged-in user on the server: phone, password and session. */
+	static final class User {
+		String phone, pwd = "secret_1", sid;
+	}
+
+	private static int phones = 0;
+
+	static User newUser() throws Exception {
+		User u = new User();
+		u.phone = "139" + String.format("%08d", (System.nanoTime() / 1000 + phones++) % 100000000L);
+		post(u, Constants.Urls[1], "phone", u.phone);
+		assertEquals("1", post(u, Constants.Urls[0], "telphone", u.phone, "pwd", u.pwd, "yzm", smsCode(u.phone)).getString("status"));
+		assertEquals("1", post(u, Constants.Urls[2], "telphone", u.phone, "pwd", u.pwd).getString("status"));
+		return u;
+	}
+
+	/** A card of template 1 as [20] takes it (9 entries, the 8th the wedding info), page 1 then uploaded. */
+	static String addCard(User u, String name) throws Exception {
+		JSONObject bean = new JSONObject(), info = new JSONObject();
+		info.put("tempid", "1");
+		info.put("tempname", "langman");
+		info.put("tname", name);
+		info.put("bride", "小美");
+		info.put("bridegroon", "小明");
+		info.put("wedding_day", "2027-05-01");
+		info.put("tmusic", "1");
+		info.put("music_url", "upload/music/1.wav");
+		bean.put("info", info);
+		JSONArray list = new JSONArray(), piclist = new JSONArray();
+		for (int i = 1; i <= 9; i++) {
+			JSONObject s = new JSONObject(), p = new JSONObject();
+			s.put("modelPath", "upload/template/langman/m" + i + ".png");
+			s.put("savePath", "");
+			list.add(s);
+			p.put("weight", String.valueOf(i));
+			p.put("bj", String.valueOf(i));
+			p.put("words", "第" + i + "页");
+			p.put("pic", "upload/template/langman/" + i + ".png");
+			piclist.add(p);
+		}
+		bean.put("list", list);
+		bean.put("piclist", piclist);
+		String tid = post(u, Constants.Urls[20], "jsonstr", bean.toJSONString()).getString("tid");
+		byte[] png;
+		try (InputStream in = new URL("http://www.wedding-app.example/upload/template/langman/1.png").openStream()) {
+			png = in.readAllBytes();
+		}
+		upload(u, "http://www.wedding-app.example//?mdname=template&action=upload&func=upimg", tid, "1", png);
+		return tid;
+	}
+
+	static String addMv(User u, String detail) throws Exception {
+		JSONObject o = post(u, Constants.Urls[60], "url", "upload/music/1.wav", "thumb", "upload/template/langman/thumb.png", "detail", detail);
+		return o.getString("vid");
+	}
+
+	/** A form POST as ConnectionUtil sends it; returns the "json" part of the answer. */
+	static JSONObject post(User u, String url, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			b.append(i == 0 ? "" : "&").append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+		if (u.sid != null)
+			c.setRequestProperty("Cookie", "PHPSESSID=" + u.sid);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(b.toString().getBytes(StandardCharsets.UTF_8));
+		}
+		return answer(u, c);
+	}
+
+	/** The page upload as FilesUpload sends it: parts file[], tid, weight. */
+	static void upload(User u, String url, String tid, String weight, byte[] data) throws Exception {
+		String bd = "----b" + System.nanoTime();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		for (String[] f : new String[][] { { "tid", tid }, { "weight", weight } })
+			out.write(("--" + bd + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n" + f[1] + "\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(("--" + bd + "\r\nContent-Disposition: form-data; name=\"file[]\"; filename=\"p.png\"\r\n"
+				+ "Content-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
+		out.write(data);
+		out.write(("\r\n--" + bd + "--\r\n").getBytes(StandardCharsets.UTF_8));
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		c.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + bd);
+		c.setRequestProperty("Cookie", "PHPSESSID=" + u.sid);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(out.toByteArray());
+		}
+		answer(u, c);
+	}
+
+	private static JSONObject answer(User u, HttpURLConnection c) throws Exception {
+		try (InputStream in = c.getInputStream()) {
+			JSONObject env = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+			u.sid = env.getString("PHPSESSIONID");
+			Object json = env.get("json");
+			return json instanceof JSONObject ? (JSONObject) json : new JSONObject().fluentPut("list", json);
+		}
+	}
+
+	// ---------------------------------------------------------------- the app, as the user starts it
+
+	/** Logs in as SplashActivity's auto-login does (stored phone and password), then opens "mine". */
+	static WeddingInvitationHome openMine(User u) throws Exception {
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "telphone", u.phone);
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), Constants.LOGINPWD, u.pwd);
+		HDAdvertisement ad = next(launch(false), HDAdvertisement.class);
+		WeddingInvitationHome home = next(ad, WeddingInvitationHome.class);
+		waitFor("login", () -> Constants.UID != null && !Constants.UID.isEmpty(), 15000);
+		home.findViewById(R.id.wedding_mine).performClick();
+		return home;
+	}
+
+	/** The rows a list shows, as the texts of each row. */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<>();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+			out.add(texts(list.getAdapter().getView(i, null, list)));
+		return out;
+	}
+
+	static String texts(View v) {
+		if (v instanceof TextView)
+			return ((TextView) v).getText() + " ";
+		StringBuilder b = new StringBuilder();
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		return b.toString();
+	}
+
+	static View row(Activity a, int listId, Predicate<String> which) throws Exception {
+		View[] found = new View[1];
+		waitFor("a row in list " + a.getResources().getResourceEntryName(listId), () -> {
+			ListView list = (ListView) a.findViewById(listId);
+			if (list == null)
+				return false;
+			for (int i = 0; i < list.getChildCount(); i++)
+				if (which.test(texts(list.getChildAt(i))))
+					return (found[0] = list.getChildAt(i)) != null;
+			return false;
+		}, 15000);
+		return found[0];
+	}
+
+	@org.junit.Test
+	public void listsMyCardsShowsAndMvs() throws Exception {
+		User u = newUser();
+		addCard(u, "我们的婚礼");
+		String shown = addCard(u, "秀出的喜帖");
+		assertEquals("1", post(u, Constants.Urls[36], "tid", shown).getString("status"));
+		addMv(u, "我们的MV");
+		WeddingInvitationHome home = openMine(u);
+		assertNotNull(row(home, R.id.myself_homelist, t -> t.contains("我们的婚礼") && t.contains("我要秀")));
+		assertNotNull(row(home, R.id.myself_homelist, t -> t.contains("秀出的喜帖") && t.contains("已秀出")));
+		home.findViewById(R.id.myself_show).performClick();
+		assertNotNull(row(home, R.id.myself_homelist_show, t -> t.contains("秀出的喜帖")));
+		home.findViewById(R.id.myself_history).performClick();
+		assertNotNull(row(home, R.id.myself_homelist_history, t -> t.contains("我们的MV")));
+	}
+}
