@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,9 +19,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.ixtatra.meimeng.others.Constants;
 import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
+import com.ixtatra.meimeng.utils.FileUtils;
+import com.ixtatra.meimeng.weddinginvitation.activity.MyWeddingAllPreviewActivity;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -31,6 +36,8 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The "mine" tab: a user's cards, shows and MVs, made on the server the way the app sends them. */
 public class MyWorksTest extends AppTest {
@@ -74,6 +81,12 @@ public class MyWorksTest extends AppTest {
 			p.put("weight", String.valueOf(i));
 			p.put("bj", String.valueOf(i));
 			p.put("words", "第" + i + "页");
+			p.put("word_format", "1");
+			p.put("word_size", "30");
+			p.put("word_color", "#333333");
+			p.put("word_font", "Simyou");
+			p.put("pos1", "0.1");
+			p.put("pos2", "0.1");
 			p.put("pic", "upload/template/langman/" + i + ".png");
 			piclist.add(p);
 		}
@@ -197,5 +210,32 @@ public class MyWorksTest extends AppTest {
 		assertNotNull(row(home, R.id.myself_homelist_show, t -> t.contains("秀出的喜帖")));
 		home.findViewById(R.id.myself_history).performClick();
 		assertNotNull(row(home, R.id.myself_homelist_history, t -> t.contains("我们的MV")));
+	}
+
+	/** Taps the card's picture on "mine" and waits for the saved card's preview. */
+	static MyWeddingAllPreviewActivity openCard(WeddingInvitationHome home, String name) throws Exception {
+		row(home, R.id.myself_homelist, t -> t.contains(name)).findViewById(R.id.myself_create_img).performClick();
+		return next(home, MyWeddingAllPreviewActivity.class);
+	}
+
+	@org.junit.Test
+	public void opensASavedCardWithItsPagesAndMusicAndAfterAShareHomeOpensOnMine() throws Exception {
+		User u = newUser();
+		addCard(u, "打开的喜帖");
+		WeddingInvitationHome home = openMine(u);
+		MyWeddingAllPreviewActivity preview = openCard(home, "打开的喜帖");
+		assertEquals(8, preview.list.size());
+		waitFor("the card's music on the device", () -> new File(FileUtils.getMusicFilePath("/meimeng/music/1.wav")).length() > 0, 15000);
+		preview.findViewById(R.id.title_lefttext).performClick();
+		waitFor("the share chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.share2friend) != null, 15000);
+		ShadowDialog.getLatestDialog().findViewById(R.id.share2friend).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.wedding_weixin).performClick();
+		waitFor("home opened again", () -> {
+			Intent i = shadowOf(preview).peekNextStartedActivity();
+			return i != null && i.getComponent().getClassName().equals(WeddingInvitationHome.class.getName());
+		}, 15000);
+		WeddingInvitationHome again = next(preview, WeddingInvitationHome.class);
+		assertNotNull(row(again, R.id.myself_homelist, t -> t.contains("打开的喜帖")));
 	}
 }

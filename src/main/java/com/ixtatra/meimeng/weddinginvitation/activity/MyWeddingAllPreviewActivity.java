@@ -32,6 +32,7 @@ import com.ixtatra.meimeng.utils.ImageUtils;
 import com.ixtatra.meimeng.utils.LogUtil;
 import com.ixtatra.meimeng.utils.MaxImageView;
 import com.ixtatra.meimeng.utils.ScreenUtils;
+import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.TextUtil;
 import com.ixtatra.meimeng.utils.ToastUtil;
 import com.ixtatra.meimeng.utils.http.ConnectionUtil;
@@ -496,7 +497,7 @@ public void onResume() {
 										// updateweddingcard set.
 										SysApplication.getInstance().finishOtherActivity(MyWeddingAllPreviewActivity.class);
 										Intent intent = new Intent(MyWeddingAllPreviewActivity.this, WeddingInvitationHome.class);
-										intent.putExtra("updateweddingcard", true);
+										SharedPreferenceUtil.saveBoolean(MyWeddingAllPreviewActivity.this, "updateweddingcard", true);
 										startActivity(intent);
 									}
 
