@@ -21,6 +21,8 @@ import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.FileUtils;
 import com.ixtatra.meimeng.weddinginvitation.activity.MyWeddingAllPreviewActivity;
+import com.ixtatra.meimeng.weddinginvitation.activity.MyWeddingInvitationEdit;
+import com.ixtatra.meimeng.weddinginvitation.fragment.MyBasicFragment;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
 
 import java.io.ByteArrayOutputStream;
@@ -237,5 +239,46 @@ public class MyWorksTest extends AppTest {
 		}, 15000);
 		WeddingInvitationHome again = next(preview, WeddingInvitationHome.class);
 		assertNotNull(row(again, R.id.myself_homelist, t -> t.contains("打开的喜帖")));
+	}
+
+	/** The page files the server holds for a card (FilesUpload's uploads). */
+	static int uploads(String tid) throws Exception {
+		Object server = System.getProperties().get("stub.server");
+		java.lang.reflect.Field f = server.getClass().getDeclaredField("root");
+		f.setAccessible(true);
+		File[] files = ((java.nio.file.Path) f.get(server)).resolve("upload/card/" + tid).toFile().listFiles();
+		return files == null ? 0 : files.length;
+	}
+
+	@org.junit.Test
+	public void reEditsASavedCardAndSavesItKeepingItsMvAndItsPages() throws Exception {
+		User u = newUser();
+		String tid = addCard(u, "再编辑的喜帖");
+		String vid = addMv(u, "喜帖的MV");
+		assertEquals("1", post(u, Constants.Urls[63], "tid", tid, "vid", vid).getString("status"));
+		WeddingInvitationHome home = openMine(u);
+		MyWeddingAllPreviewActivity preview = openCard(home, "再编辑的喜帖");
+		assertEquals("8 pages and the MV", 9, preview.list.size());
+		preview.findViewById(R.id.allpreview_edit).performClick();
+		MyWeddingInvitationEdit edit = next(preview, MyWeddingInvitationEdit.class);
+		edit.wedding_edit_vp.setCurrentItem(edit.list.size() - 1, false); // the user looks at the info page
+		waitFor("the info page", () -> ((MyBasicFragment) edit.list.get(edit.list.size() - 1)).getSavePath() != null, 5000);
+		int[] count = { uploads(tid), 0, 0 };
+		for (int save = 1; save <= 2; save++) {
+			edit.findViewById(R.id.title_lefttext).performClick();
+			waitFor("home after save " + save, () -> {
+				Intent i = shadowOf(edit).getNextStartedActivity();
+				return i != null && i.getComponent().getClassName().equals(WeddingInvitationHome.class.getName());
+			}, 20000);
+			count[save] = uploads(tid);
+		}
+		assertTrue("pages uploaded", count[1] > count[0]);
+		assertEquals("a second save uploads each page once", count[1] - count[0], count[2] - count[1]);
+		JSONObject card = post(u, Constants.Urls[18], "tid", tid);
+		assertEquals(vid, card.getString("vid"));
+		JSONArray pages = card.getJSONArray("piclist");
+		assertEquals(9, pages.size());
+		assertTrue(pages.getJSONObject(7).getString("pic").endsWith("8.png"));
+		assertTrue("last page keeps its own image: " + pages.getJSONObject(8).getString("pic"), pages.getJSONObject(8).getString("pic").endsWith("9.png"));
 	}
 }

@@ -410,6 +410,7 @@ public class MyWeddingAllPreviewActivity extends FragmentActivity {
 				if(TextUtil.stringIsNotNull(mvUrl)){
 					intent.putExtra("mvUrl", mvUrl);
 					intent.putExtra("mvThumb", mvThumb);
+					intent.putExtra("vid", mvInfoBean.getVid());
 				}
 				startActivity(intent);
 				// The preview is closed so going back from the editor does not return to it.

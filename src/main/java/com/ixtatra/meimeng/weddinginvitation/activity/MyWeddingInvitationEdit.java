@@ -120,6 +120,7 @@ public class MyWeddingInvitationEdit extends FragmentActivity implements Fragmen
 		intent = getIntent();
 		mvUrl = intent.getStringExtra("mvUrl");
 		mvThumb = intent.getStringExtra("mvThumb");
+		vid = intent.getStringExtra("vid");
 		LogUtil.e("======my edit mvURl========" + mvUrl);
 		mImageLoader = ImageLoader.getInstance();
 		wedding_edit_vp = (ViewPager) findViewById(R.id.wedding_edit_vp);

@@ -120,6 +120,7 @@ public class MyTitleBottomClickEngine implements View.OnClickListener {
 	 * shorter than the page list.
 	 */
 	private void setListData() {
+		listStrings.clear();
 		for (int i = 0; i < infoBean.getList().size(); i++) {
 			String savePath = infoBean.getList().get(i).getSavePath();
 			String modelPath = infoBean.getList().get(i).getModelPath();
@@ -269,11 +270,11 @@ public class MyTitleBottomClickEngine implements View.OnClickListener {
 			TempletPageFontBean bean = fontList.get(i);
 			bean.setWeight((i + 1) + "");
 			fontList.set(i, bean);
-			// The second-to-last fragment is skipped and never cast. Every other fragment below
-			// the piclist size must be a MyBasicFragment, and saveInnerList must hold an entry at
-			// each such index.
-			if (list != null && list.size() > 0 && i < list.size() && i!=list.size()-2) {
-				MyBasicFragment bf = (MyBasicFragment) list.get(i);
+			// The MV page sits second to last, so the info page (entry size-2) is the last fragment
+			// and the last entry has none. Every other fragment below the piclist size must be a
+			// MyBasicFragment, and saveInnerList must hold an entry at each such index.
+			if (list != null && list.size() > 0 && i < list.size() - 1) {
+				MyBasicFragment bf = (MyBasicFragment) list.get(i == list.size() - 2 ? i + 1 : i);
 				if (bf.getFontBean() != null ) {
 						StringBuffer wordContent = new StringBuffer();
 						// Non-empty slots are joined with "|": {"A","","C"} gives "A|C", and
