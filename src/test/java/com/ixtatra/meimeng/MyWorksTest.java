@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.widget.EditText;
 import android.content.Intent;
 import android.widget.PopupWindow;
 import android.view.View;
@@ -38,7 +40,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The "mine" tab: a user's cards, shows and MVs, made on the server the way the app sends them. */
@@ -280,5 +282,98 @@ public class MyWorksTest extends AppTest {
 		assertEquals(9, pages.size());
 		assertTrue(pages.getJSONObject(7).getString("pic").endsWith("8.png"));
 		assertTrue("last page keeps its own image: " + pages.getJSONObject(8).getString("pic"), pages.getJSONObject(8).getString("pic").endsWith("9.png"));
+	}
+
+	/** Answers the newest alert: types the text into its field (when given), then taps 确定. */
+	static void confirm(String text) throws Exception {
+		waitFor("a dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog().isShowing(), 15000);
+		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+		if (text != null)
+			((EditText) shadowOf(d).getView()).setText(text);
+		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** The names of the user's cards as [16] lists them (shown ones with isshow=1). */
+	static String mine(User u, boolean shown) throws Exception {
+		return (shown ? post(u, Constants.Urls[16], "page", "1", "isshow", "1") : post(u, Constants.Urls[16], "page", "1")).toJSONString();
+	}
+
+	@org.junit.Test
+	public void renamesACardAndAShowcaseCard() throws Exception {
+		User u = newUser();
+		addCard(u, "旧的喜帖名");
+		assertEquals("1", post(u, Constants.Urls[36], "tid", addCard(u, "旧的秀帖名")).getString("status"));
+		WeddingInvitationHome home = openMine(u);
+		row(home, R.id.myself_homelist, t -> t.contains("旧的喜帖名")).findViewById(R.id.create_title).performClick();
+		confirm("新的喜帖名");
+		waitFor("the new card name on the server", () -> call(() -> mine(u, false).contains("新的喜帖名")), 15000);
+		assertNotNull(row(home, R.id.myself_homelist, t -> t.contains("新的喜帖名")));
+		home.findViewById(R.id.myself_show).performClick();
+		row(home, R.id.myself_homelist_show, t -> t.contains("旧的秀帖名")).findViewById(R.id.title).performClick();
+		confirm("新的秀帖名");
+		waitFor("the new show name on the server", () -> call(() -> mine(u, true).contains("新的秀帖名")), 15000);
+		assertNotNull(row(home, R.id.myself_homelist_show, t -> t.contains("新的秀帖名")));
+	}
+
+	@org.junit.Test
+	public void publishesACardToTheShowcaseAndSharesIt() throws Exception {
+		User u = newUser();
+		String tid = addCard(u, "要秀的喜帖");
+		WeddingInvitationHome home = openMine(u);
+		row(home, R.id.myself_homelist, t -> t.contains("要秀的喜帖") && t.contains("我要秀")).findViewById(R.id.create_show).performClick();
+		popup().findViewById(R.id.wedding_show).performClick();
+		assertNotNull(row(home, R.id.myself_homelist, t -> t.contains("要秀的喜帖") && t.contains("已秀出")));
+		assertTrue(mine(u, true).contains("要秀的喜帖"));
+		row(home, R.id.myself_homelist, t -> t.contains("要秀的喜帖")).findViewById(R.id.create_share).performClick();
+		waitFor("the share popup", () -> popup().findViewById(R.id.wedding_weixin) != null, 15000);
+		popup().findViewById(R.id.wedding_weixin).performClick();
+		assertEquals("1", post(u, Constants.Urls[18], "tid", tid).getString("shares"));
+	}
+
+	@org.junit.Test
+	public void deletesACardAShowcaseCardAndAnMv() throws Exception {
+		User u = newUser();
+		addCard(u, "要删的喜帖");
+		assertEquals("1", post(u, Constants.Urls[36], "tid", addCard(u, "要撤的秀帖")).getString("status"));
+		addMv(u, "要删的MV");
+		WeddingInvitationHome home = openMine(u);
+		longPress(row(home, R.id.myself_homelist, t -> t.contains("要删的喜帖")));
+		confirm(null);
+		waitFor("the card gone", () -> call(() -> !mine(u, false).contains("要删的喜帖")), 15000);
+		home.findViewById(R.id.myself_show).performClick();
+		longPress(row(home, R.id.myself_homelist_show, t -> t.contains("要撤的秀帖")));
+		confirm(null);
+		waitFor("the show gone", () -> call(() -> !mine(u, true).contains("要撤的秀帖")), 15000);
+		assertTrue(mine(u, false).contains("要撤的秀帖"));
+		home.findViewById(R.id.myself_history).performClick();
+		row(home, R.id.myself_homelist_history, t -> t.contains("要删的MV")).findViewById(R.id.myself_mv_more).performClick();
+		popup().findViewById(R.id.mv_delete).performClick();
+		waitFor("the MV gone", () -> call(() -> !post(u, Constants.Urls[57], "page", "1").toJSONString().contains("要删的MV")), 15000);
+		waitFor("the MV row gone", () -> ((ListView) home.findViewById(R.id.myself_homelist_history)).getAdapter().getCount() == 0, 15000);
+	}
+
+	/** A long press on a row reaches the view inside it that listens for one (swipe lists wrap their rows). */
+	static void longPress(View v) {
+		if (!v.hasOnLongClickListeners() && v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				longPress(((ViewGroup) v).getChildAt(i));
+		else
+			v.performLongClick();
+	}
+
+	static View popup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	interface Check {
+		boolean get() throws Exception;
+	}
+
+	static boolean call(Check c) {
+		try {
+			return c.get();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -17,18 +17,15 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ixtatra.meimeng.R;
 import com.ixtatra.meimeng.mv.bean.MyMVListBean;
 import com.ixtatra.meimeng.mv.common.MVPopupManager;
-import com.ixtatra.meimeng.others.Constants;
-import com.ixtatra.meimeng.show.bean.DeleteTalkInfo;
 import com.ixtatra.meimeng.utils.ToastUtil;
 import com.ixtatra.meimeng.utils.http.ConnectionUtil;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
 import com.ixtatra.meimeng.utils.task.MyAsyncTask;
+import com.ixtatra.meimeng.weddinginvitation.bean.DeleteWeddingBean;
 import com.ixtatra.meimeng.weddinginvitation.engine.SynchronizedToShow;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * "My MVs" tab: each row plays its MV inline (one at a time) and opens the MV share popup
@@ -179,16 +176,14 @@ public class MyselfMVAdapter extends BaseAdapter {
 	}
 
 	private void deleteMV(final MyMVListBean bean) {
-		final Map<String, Object> params = new HashMap<String, Object>();
-		params.put("vid", bean.getVid());
-		new MyAsyncTask<DeleteTalkInfo>(true, mContext) {
+		new MyAsyncTask<DeleteWeddingBean>(true, mContext) {
 			@Override
-			public DeleteTalkInfo before(Void... p) throws Exception {
-				return RemoteImpl.getInstance().deleteTalkingItem(Constants.Urls[59], params);
+			public DeleteWeddingBean before(Void... p) throws Exception {
+				return RemoteImpl.getInstance().delMV(bean.getVid());
 			}
 
 			@Override
-			public void after(DeleteTalkInfo result) {
+			public void after(DeleteWeddingBean result) {
 				if (result != null && result.getJson() != null && "1".equals(result.getJson().getStatus())) {
 					stopVideo();
 					list.remove(bean);

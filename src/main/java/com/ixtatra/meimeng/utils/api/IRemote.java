@@ -111,6 +111,14 @@ public interface IRemote {
     DeleteWeddingBean delShow(String id)throws Exception;
 
     /**
+     * 删除视频(模板) Urls[59]
+     * @param vid
+     * @return
+     * @throws Exception
+     */
+    DeleteWeddingBean delMV(String vid)throws Exception;
+
+    /**
      * 修改用户创建的show名
      * @param id
      * @param name

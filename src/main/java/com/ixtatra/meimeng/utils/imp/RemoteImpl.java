@@ -681,6 +681,21 @@ public class RemoteImpl implements IRemote {
 		return deleteWeddingBean;
 	}
 
+	@Override
+	public DeleteWeddingBean delMV(String vid) throws Exception {
+		Map<String, Object> param = new HashMap<String, Object>();
+		param.put("vid", vid);
+		String postResult = ConnectionUtil.post(Constants.Urls[59], param);
+		DeleteWeddingBean deleteWeddingBean = null;
+		try {
+			deleteWeddingBean = JSON.parseObject(postResult, DeleteWeddingBean.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+			deleteWeddingBean = null;
+		}
+		return deleteWeddingBean;
+	}
+
 	/**
 	 * Three keys are sent: "tid", "tname" and "uid". The answer uses the same DeleteWeddingBean as
 	 * delShow.
