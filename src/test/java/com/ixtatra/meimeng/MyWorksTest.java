@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ixtatra.meimeng.myself.activity.ManageGuestActivity;
 import com.ixtatra.meimeng.others.Constants;
 import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
@@ -375,5 +376,48 @@ public class MyWorksTest extends AppTest {
 		} catch (Exception e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** A guest's reply and wishes, sent from the card's web page as a guest's browser does. */
+	static void webForm(String func, String tid, String... kv) throws Exception {
+		StringBuilder b = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2)
+			b.append('&').append(kv[i]).append('=').append(URLEncoder.encode(kv[i + 1], "UTF-8"));
+		HttpURLConnection c = (HttpURLConnection) new URL(Constants.HTTPPRE + "?mdname=webview&action=sherview&func=" + func + "&tid=" + tid).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(b.substring(1).getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals(200, c.getResponseCode());
+	}
+
+	@org.junit.Test
+	public void managesACardsGuestsAndTheirWishes() throws Exception {
+		User u = newUser();
+		String tid = addCard(u, "有宾客的喜帖");
+		webForm("reply", tid, "name", "张三", "phone", "13800000000", "num", "2", "content", "一定到");
+		webForm("wishlist", tid, "nickname", "李四", "content", "百年好合");
+		webForm("wishlist", tid, "nickname", "王五", "content", "早生贵子");
+		WeddingInvitationHome home = openMine(u);
+		row(home, R.id.myself_homelist, t -> t.contains("有宾客的喜帖")).findViewById(R.id.create_manager).performClick();
+		ManageGuestActivity manage = next(home, ManageGuestActivity.class);
+		assertEquals("有宾客的喜帖", ((TextView) manage.findViewById(R.id.manage_title)).getText().toString());
+		View guest = row(manage, R.id.manage_guests, t -> t.contains("张三") && t.contains("2人"));
+		View wish = row(manage, R.id.manage_list, t -> t.contains("李四"));
+		assertNotNull(row(manage, R.id.manage_list, t -> t.contains("宾客祝福（2）")));
+		ListView wishes = (ListView) manage.findViewById(R.id.manage_list);
+		int at = wishes.indexOfChild(wish) + wishes.getFirstVisiblePosition();
+		wishes.performItemClick(wish, at, at);
+		assertTrue(texts(wish).contains("百年好合"));
+		wish.findViewById(R.id.text_btn).performClick();
+		waitFor("the wish gone from the list", () -> !rows(wishes).toString().contains("李四"), 15000);
+		assertTrue(rows(wishes).toString().contains("王五"));
+		JSONObject left = post(u, Constants.Urls[55], "tid", tid, "page", "1");
+		assertEquals("1", left.getString("total"));
+		ListView guests = (ListView) manage.findViewById(R.id.manage_guests);
+		guests.getOnItemLongClickListener().onItemLongClick(guests, guest, 0, 0);
+		confirm(null);
+		waitFor("the guest gone", () -> guests.getAdapter().getCount() == 0, 15000);
+		assertEquals("[]", post(u, Constants.Urls[33], "tid", tid).getString("list"));
 	}
 }

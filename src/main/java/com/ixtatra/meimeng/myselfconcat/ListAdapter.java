@@ -144,7 +144,8 @@ public class ListAdapter extends BaseAdapter {
 
 			@Override
 			public void after(LoginRegistInfoBean result) {
-				listClick.remove(listClick.indexOf(position));
+				listClick.remove(Integer.valueOf(position));
+				list.remove(position);
 				listView.setClickList(listClick);
 				notifyDataSetChanged();
 			}

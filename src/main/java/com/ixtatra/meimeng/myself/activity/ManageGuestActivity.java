@@ -5,31 +5,42 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ixtatra.meimeng.R;
 import com.ixtatra.meimeng.SysApplication;
+import com.ixtatra.meimeng.myselfconcat.Item;
+import com.ixtatra.meimeng.myselfconcat.ListAdapter;
+import com.ixtatra.meimeng.myselfconcat.SwipeMenuListView;
 import com.ixtatra.meimeng.usercenter.bean.LoginRegistInfoBean;
 import com.ixtatra.meimeng.usercenter.ui.Dialog;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
 import com.ixtatra.meimeng.utils.task.MyAsyncTask;
-import com.ixtatra.meimeng.weddinginvitation.adapter.WishListAdapter;
+import com.ixtatra.meimeng.weddinginvitation.bean.GuestItemBean;
+import com.ixtatra.meimeng.weddinginvitation.bean.GuestListBean;
 import com.ixtatra.meimeng.weddinginvitation.bean.WishsBean;
 import com.ixtatra.meimeng.weddinginvitation.bean.WishsItemBean;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 /**
- * Guests' wishes on one card (extras "tid" and "titletext"); a long press deletes a wish.
+ * One card's guests (Urls[33]; a long press deletes one, Urls[41]) and their wishes (Urls[55]) in
+ * myselfconcat's expandable list, whose "删除祝福" button deletes a wish (Urls[51]). Extras "tid"
+ * and "titletext".
  */
 public class ManageGuestActivity extends Activity {
 
 	private String tid;
-	private List<WishsItemBean> wishes;
-	private WishListAdapter adapter;
+	private final List<GuestItemBean> guests = new ArrayList<GuestItemBean>();
+	private ArrayAdapter<String> guestAdapter;
+	private final List<Item> wishes = new ArrayList<Item>();
+	private final List<Integer> clickList = new ArrayList<Integer>();
+	private ListAdapter wishAdapter;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -39,17 +50,16 @@ public class ManageGuestActivity extends Activity {
 		SysApplication.getInstance().addActivity(this);
 		tid = getIntent().getStringExtra("tid");
 		((TextView) findViewById(R.id.manage_title)).setText(getIntent().getStringExtra("titletext"));
-		ListView list = (ListView) findViewById(R.id.manage_list);
-		list.setEmptyView(findViewById(R.id.manage_empty));
-		adapter = new WishListAdapter(this);
-		list.setAdapter(adapter);
-		list.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
+		ListView guestList = (ListView) findViewById(R.id.manage_guests);
+		guestAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>());
+		guestList.setAdapter(guestAdapter);
+		guestList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
-				Dialog.showSelectDialogSingle(ManageGuestActivity.this, "确定要删除这条祝福？", new Dialog.DialogClickListener() {
+				Dialog.showSelectDialogSingle(ManageGuestActivity.this, "确定要删除这位宾客？", new Dialog.DialogClickListener() {
 					@Override
 					public void confirm() {
-						removeWish(wishes.get(position));
+						removeGuest(guests.get(position));
 					}
 
 					@Override
@@ -59,17 +69,59 @@ public class ManageGuestActivity extends Activity {
 				return true;
 			}
 		});
-		new MyAsyncTask<WishsBean>(true, this) {
+		SwipeMenuListView wishList = (SwipeMenuListView) findViewById(R.id.manage_list);
+		wishList.setClickList(clickList);
+		wishAdapter = new ListAdapter(wishes, this, wishList, clickList);
+		wishList.setAdapter(wishAdapter);
+		wishList.setEmptyView(findViewById(R.id.manage_empty));
+		loadGuests();
+		loadWishes();
+	}
+
+	private void loadGuests() {
+		new MyAsyncTask<GuestListBean>(false, this) {
 			@Override
-			public WishsBean before(Void... params) throws Exception {
-				return RemoteImpl.getInstance().getWishsList(tid, 1);
+			public GuestListBean before(Void... params) throws Exception {
+				return RemoteImpl.getInstance().getGuestInfo(tid);
 			}
 
 			@Override
-			public void after(WishsBean result) {
-				if (result != null && result.getJson() != null) {
-					wishes = result.getJson().getList();
-					adapter.setList(wishes);
+			public void after(GuestListBean result) {
+				guests.clear();
+				if (result.getJson() != null) {
+					guests.addAll(result.getJson());
+				}
+				showGuests();
+			}
+
+			@Override
+			public void exception() {
+			}
+		}.execute();
+	}
+
+	private void showGuests() {
+		guestAdapter.clear();
+		for (GuestItemBean g : guests) {
+			guestAdapter.add(g.getName() + "  " + g.getNum() + "人  " + g.getPhone() + "  " + g.getContent());
+		}
+	}
+
+	private void removeGuest(final GuestItemBean guest) {
+		final Map<String, Object> params = new HashMap<String, Object>();
+		params.put("tid", tid);
+		params.put("gid", guest.getGid());
+		new MyAsyncTask<LoginRegistInfoBean>(true, this) {
+			@Override
+			public LoginRegistInfoBean before(Void... p) throws Exception {
+				return RemoteImpl.getInstance().removeGuestManager(params);
+			}
+
+			@Override
+			public void after(LoginRegistInfoBean result) {
+				if (result.getJson() != null && "1".equals(result.getJson().getStatus())) {
+					guests.remove(guest);
+					showGuests();
 				}
 			}
 
@@ -79,22 +131,41 @@ public class ManageGuestActivity extends Activity {
 		}.execute();
 	}
 
-	private void removeWish(final WishsItemBean wish) {
-		final Map<String, Object> params = new HashMap<String, Object>();
-		params.put("tid", tid);
-		params.put("wid", wish.getWid());
-		new MyAsyncTask<LoginRegistInfoBean>(true, this) {
+	/** All pages of wishes, under a title row with their count. */
+	private void loadWishes() {
+		new MyAsyncTask<List<WishsItemBean>>(true, this) {
 			@Override
-			public LoginRegistInfoBean before(Void... p) throws Exception {
-				return RemoteImpl.getInstance().removeGuesWishtManager(params);
+			public List<WishsItemBean> before(Void... params) throws Exception {
+				List<WishsItemBean> all = new ArrayList<WishsItemBean>();
+				for (int page = 1;; page++) {
+					WishsBean result = RemoteImpl.getInstance().getWishsList(tid, page);
+					if (result == null || result.getJson() == null || result.getJson().getList() == null
+							|| result.getJson().getList().isEmpty()) {
+						return all;
+					}
+					all.addAll(result.getJson().getList());
+				}
 			}
 
 			@Override
-			public void after(LoginRegistInfoBean result) {
-				if (result != null && result.getJson() != null && "1".equals(result.getJson().getStatus())) {
-					wishes.remove(wish);
-					adapter.notifyDataSetChanged();
+			public void after(List<WishsItemBean> result) {
+				wishes.clear();
+				if (!result.isEmpty()) {
+					Item title = new Item();
+					title.setTitle(true);
+					title.setContent("宾客祝福（" + result.size() + "）");
+					wishes.add(title);
 				}
+				for (WishsItemBean w : result) {
+					Item item = new Item();
+					item.setTid(w.getTid());
+					item.setWid(w.getWid());
+					item.setContent(w.getNickname());
+					item.setOtherString(w.getTimeline());
+					item.setInnerContent(w.getContent());
+					wishes.add(item);
+				}
+				wishAdapter.notifyDataSetChanged();
 			}
 
 			@Override
