@@ -420,4 +420,21 @@ public class MyWorksTest extends AppTest {
 		waitFor("the guest gone", () -> guests.getAdapter().getCount() == 0, 15000);
 		assertEquals("[]", post(u, Constants.Urls[33], "tid", tid).getString("list"));
 	}
+
+	@org.junit.Test
+	public void anEmptyNameChangesNothingAndACardGoneElsewhereStaysListedUntilRefreshed() throws Exception {
+		User u = newUser();
+		String tid = addCard(u, "不改名的喜帖");
+		WeddingInvitationHome home = openMine(u);
+		row(home, R.id.myself_homelist, t -> t.contains("不改名的喜帖")).findViewById(R.id.create_title).performClick();
+		confirm("");
+		assertNotNull(row(home, R.id.myself_homelist, t -> t.contains("不改名的喜帖")));
+		assertTrue(mine(u, false).contains("不改名的喜帖"));
+		assertEquals("1", post(u, Constants.Urls[22], "tid", tid).getString("status")); // deleted on another device
+		longPress(row(home, R.id.myself_homelist, t -> t.contains("不改名的喜帖")));
+		confirm(null);
+		long answered = System.currentTimeMillis() + 2000;
+		waitFor("the server's refusal", () -> System.currentTimeMillis() > answered, 5000);
+		assertEquals(1, ((ListView) home.findViewById(R.id.myself_homelist)).getAdapter().getCount());
+	}
 }
