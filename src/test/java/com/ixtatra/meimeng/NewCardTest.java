@@ -1,0 +1,112 @@
+package com.ixtatra.meimeng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.ixtatra.meimeng.others.Constants;
+import com.ixtatra.meimeng.splash.HDAdvertisement;
+import com.ixtatra.meimeng.splash.SplashActivity;
+import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
+import com.ixtatra.meimeng.utils.imp.RemoteImpl;
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingPreviewActivity;
+
+import android.os.Environment;
+
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationEdit;
+import com.ixtatra.meimeng.weddinginvitation.bean.TempletJsonBean;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class NewCardTest extends AppTest {
+	private static int phones = (int) (System.nanoTime() % 1000000);
+
+	/** A user registered through the app's RemoteImpl, then the app started: its auto-login signs in. */
+	static WeddingInvitationHome home() throws Exception {
+		String phone = String.format("138%08d", phones++);
+		Constants.UID = Constants.sessionID = null; // statics and the LitePal rows outlive a test's app
+		org.litepal.crud.DataSupport.deleteAll(com.ixtatra.meimeng.usercenter.bean.SaveSessionID.class);
+		org.litepal.crud.DataSupport.deleteAll(com.ixtatra.meimeng.usercenter.bean.UserInfoBean.class);
+		RemoteImpl.getInstance().sendMessage(phone);
+		Map<String, Object> p = new HashMap<>();
+		p.put("telphone", phone);
+		p.put("pwd", "secret1");
+		p.put("yzm", smsCode(phone));
+		assertEquals("1", RemoteImpl.getInstance().getLoginAndRegistInfo(Constants.Urls[0], p).getJson().getStatus());
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "telphone", phone);
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "loginpwd", "secret1");
+		SplashActivity splash = launch(false);
+		WeddingInvitationHome home = next(next(splash, HDAdvertisement.class), WeddingInvitationHome.class);
+		waitFor("login", () -> Constants.UID != null && !Constants.UID.isEmpty(), 10000);
+		return home;
+	}
+
+	/** The first view under root showing this text. */
+	static View text(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = text(((ViewGroup) root).getChildAt(i), text);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	static void tap(Activity a, String label) throws Exception {
+		View[] v = new View[1];
+		waitFor(label, () -> (v[0] = text(a.getWindow().getDecorView(), label)) != null, 5000);
+		assertTrue(label, v[0].performClick());
+	}
+
+	/** Home's create button, then the action sheet's first item: the template grid of the first type. */
+	static GridView templates(WeddingInvitationHome home) throws Exception {
+		tap(home, "创建");
+		tap(home, home.getString(R.string.invitation_card));
+		GridView[] grid = new GridView[1];
+		waitFor("templates", () -> (grid[0] = (GridView) home.findViewById(R.id.grid_view)) != null
+				&& grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0, 10000);
+		return grid[0];
+	}
+
+	static WeddingPreviewActivity preview(GridView grid, WeddingInvitationHome home) throws Exception {
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		return next(home, WeddingPreviewActivity.class);
+	}
+
+	@Test
+	public void browseTemplatesByType() throws Exception {
+		WeddingInvitationHome home = home();
+		GridView grid = templates(home);
+		assertEquals(2, grid.getAdapter().getCount());
+		((View) text(home.findViewById(R.id.weddinginvitation_hscroll), "中式").getParent()).performClick();
+		waitFor("the second type's templates", () -> grid.getAdapter().getCount() == 1, 10000);
+		assertEquals("3", ((TempletJsonBean) grid.getAdapter().getItem(0)).getTempid());
+	}
+
+	@Test
+	public void previewTemplateAndStartCard() throws Exception {
+		WeddingInvitationHome home = home();
+		WeddingPreviewActivity preview = preview(templates(home), home);
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) preview.findViewById(R.id.viewpager);
+		assertEquals(10, pager.getAdapter().getCount());
+		preview.findViewById(R.id.review_button).performClick();
+		WeddingInvitationEdit edit = next(preview, WeddingInvitationEdit.class);
+		assertTrue(preview.isFinishing());
+		for (int i = 1; i <= 7; i++)
+			assertTrue(new File(Environment.getExternalStorageDirectory(), "meimeng/maxtemplate/langman/langman_" + i + ".png").length() > 0);
+	}
+}
