@@ -23,7 +23,16 @@ import android.os.Environment;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationEdit;
 import com.ixtatra.meimeng.weddinginvitation.bean.TempletJsonBean;
 
+import android.widget.EditText;
+
+import com.ixtatra.meimeng.show.bean.MyselfListBean;
+import com.ixtatra.meimeng.show.bean.XitieOtherInfo;
+import com.ixtatra.meimeng.show.bean.XitiePageInfo;
+import com.ixtatra.meimeng.weddinginvitation.fragment.BasicFragment;
+
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,6 +94,53 @@ public class NewCardTest extends AppTest {
 	static WeddingPreviewActivity preview(GridView grid, WeddingInvitationHome home) throws Exception {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		return next(home, WeddingPreviewActivity.class);
+	}
+
+	/** Home, templates, preview, then the editor of a new card with its pages' views made. */
+	static WeddingInvitationEdit editor() throws Exception {
+		WeddingInvitationHome home = home();
+		WeddingPreviewActivity preview = preview(templates(home), home);
+		preview.findViewById(R.id.review_button).performClick();
+		WeddingInvitationEdit edit = next(preview, WeddingInvitationEdit.class);
+		waitFor("pages", () -> page(edit, 0).getView() != null && edits(page(edit, 0).getView()).size() == 2, 10000);
+		return edit;
+	}
+
+	static BasicFragment page(WeddingInvitationEdit edit, int i) {
+		return (BasicFragment) edit.list.get(i);
+	}
+
+	static List<EditText> edits(View root) {
+		List<EditText> l = new ArrayList<>();
+		if (root instanceof EditText)
+			l.add((EditText) root);
+		else if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				l.addAll(edits(((ViewGroup) root).getChildAt(i)));
+		return l;
+	}
+
+	/** The card the user saved last, as [16] lists it and [18] returns it. */
+	static XitieOtherInfo savedCard() throws Exception {
+		Map<String, Object> p = new HashMap<>();
+		p.put("page", 1);
+		List<MyselfListBean> mine = RemoteImpl.getInstance().getMyselfData(Constants.Urls[16], p).getJson();
+		p.put("tid", mine.get(0).getTid());
+		return RemoteImpl.getInstance().getAllXitiInfo(p).getJson();
+	}
+
+	@Test
+	public void saveNewCard() throws Exception {
+		WeddingInvitationEdit edit = editor();
+		edits(page(edit, 0).getView()).get(1).setText("请来喝喜酒");
+		edit.findViewById(R.id.title_lefttext).performClick();
+		next(edit, WeddingInvitationHome.class);
+		XitieOtherInfo card = savedCard();
+		assertEquals("浪漫花语", card.getTname());
+		assertEquals(9, card.getPiclist().size());
+		assertEquals("我们结婚啦|请来喝喜酒", card.getPiclist().get(0).getWords());
+		for (XitiePageInfo pg : card.getPiclist())
+			assertTrue(pg.getPic(), pg.getPic().startsWith("upload/card/"));
 	}
 
 	@Test
