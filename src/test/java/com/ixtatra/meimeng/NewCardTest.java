@@ -30,7 +30,21 @@ import com.ixtatra.meimeng.show.bean.XitieOtherInfo;
 import com.ixtatra.meimeng.show.bean.XitiePageInfo;
 import com.ixtatra.meimeng.weddinginvitation.fragment.BasicFragment;
 
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.PopupWindow;
+
+import com.ixtatra.meimeng.weddinginvitation.activity.ChoosePageModelActivity;
+import com.ixtatra.meimeng.weddinginvitation.activity.MaxImageViewActivity;
+
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import java.io.File;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
@@ -127,6 +141,48 @@ public class NewCardTest extends AppTest {
 		List<MyselfListBean> mine = RemoteImpl.getInstance().getMyselfData(Constants.Urls[16], p).getJson();
 		p.put("tid", mine.get(0).getTid());
 		return RemoteImpl.getInstance().getAllXitiInfo(p).getJson();
+	}
+
+	/** A small photo file as a gallery would hand it over. */
+	static File photo() throws Exception {
+		File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+		Bitmap b = Bitmap.createBitmap(60, 90, Bitmap.Config.ARGB_8888);
+		b.eraseColor(Color.BLUE);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
+	@Test
+	public void editPhotoAndPages() throws Exception {
+		WeddingInvitationEdit edit = editor();
+		// a photo into page 1's frame: the frame's button, "from the gallery", the picker's answer, then save
+		String savePath = edit.saveTemplateInfoBean.getList().get(0).getSavePath();
+		page(edit, 0).getView().findViewById(R.id.wedding_01_add).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.item_popupwindows_Photo).performClick();
+		MaxImageViewActivity max = next(edit, MaxImageViewActivity.class);
+		Intent pick = shadowOf(max).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(max).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo())));
+		View save = max.findViewById(R.id.title_lefttext);
+		waitFor("the frame and photo shown", save::hasOnClickListeners, 10000);
+		save.performClick();
+		waitFor("the framed photo", () -> max.isFinishing(), 10000);
+		assertTrue(new File(savePath).length() > 1000);
+		// delete page 2, then add a page: the chooser confirmed with nothing picked gives its first page
+		edit.wedding_edit_vp.setCurrentItem(1);
+		edit.findViewById(R.id.wedding_edit_reduce).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, edit.list.size());
+		edit.findViewById(R.id.wedding_edit_add).performClick();
+		ChoosePageModelActivity chooser = next(edit, ChoosePageModelActivity.class);
+		tap(chooser, "确定");
+		shadowOf(edit).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals(9, edit.list.size());
+		assertEquals("2", edit.saveTemplateInfoBean.getPiclist().get(1).getBj());
 	}
 
 	@Test

@@ -121,9 +121,9 @@ public class ChoosePageModelActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The starting intent is reused as the result, with result code 1. With no tap,
-				// position is 0 and weight is null, so the first remaining item is returned.
+				// position is 0, so the first remaining item is returned.
 				Intent intent = getIntent();
-				intent.putExtra("weight", weight);
+				intent.putExtra("weight", dataList.get(position).getWeight());
 				intent.putExtra("dataBean", (Serializable) dataList.get(position));
 				setResult(1, intent);
 				finish();

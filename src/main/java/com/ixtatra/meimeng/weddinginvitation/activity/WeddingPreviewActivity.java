@@ -294,9 +294,8 @@ public class WeddingPreviewActivity extends FragmentActivity {
                                             .append("_").append(i + 1)
                                             .append(".png").toString(),
                                     newSaveBitmap);
-                            // Each thread counts itself only after its file is written, then pings
-                            // mHandler, which acts on the seventh.
-                            handlerNumber = handlerNumber + 1;
+                            // Each thread pings mHandler only after its file is written; mHandler
+                            // counts the pings on the main thread and acts on the seventh.
                             mHandler.sendEmptyMessage(1);
                             // The source bitmaps are recycled only after the composite has been
                             // cached and written.
@@ -345,7 +344,7 @@ public class WeddingPreviewActivity extends FragmentActivity {
         public void handleMessage(Message msg) {
             // Acts only when the count is exactly seven, which needs a template with at least
             // seven pages.
-            if (7 == handlerNumber) {
+            if (7 == ++handlerNumber) {
                 progressDialog.dismiss();
                 // Resets the count so a later run starts from zero.
                 handlerNumber = 0;
