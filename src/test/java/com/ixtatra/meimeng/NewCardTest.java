@@ -1,6 +1,7 @@
 package com.ixtatra.meimeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +44,16 @@ import com.ixtatra.meimeng.weddinginvitation.activity.MaxImageViewActivity;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.view.MotionEvent;
+
+import com.ixtatra.meimeng.weddinginvitation.activity.CardInfoActivity;
+import com.ixtatra.meimeng.weddinginvitation.activity.LocationMapActivity;
+import com.ixtatra.meimeng.weddinginvitation.bean.SaveWeddingInfo;
+import com.ixtatra.meimeng.weddinginvitation.ui.ScrollerNumberPicker;
+
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -183,6 +194,55 @@ public class NewCardTest extends AppTest {
 		shadowOf(edit).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
 		assertEquals(9, edit.list.size());
 		assertEquals("2", edit.saveTemplateInfoBean.getPiclist().get(1).getBj());
+	}
+
+	/** Scrolls a picker of the dialog shown last to an item and lets go. */
+	static void pick(int picker, int index) {
+		ScrollerNumberPicker p = (ScrollerNumberPicker) ShadowAlertDialog.getLatestAlertDialog().findViewById(picker);
+		p.setDefault(index);
+		p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 10, 0));
+		p.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 10, 0));
+		p.computeScroll(); // as the next frame would
+	}
+
+	/** Today's date and a time through the card info's pickers; true when the screen saved and closed. */
+	static boolean saveInfoAt(CardInfoActivity info, int hour, int minute) {
+		Calendar now = Calendar.getInstance();
+		info.findViewById(R.id.date).performClick();
+		pick(R.id.year, now.get(Calendar.YEAR) - 2014);
+		pick(R.id.month, now.get(Calendar.MONTH));
+		pick(R.id.day, now.get(Calendar.DAY_OF_MONTH) - 1);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		info.findViewById(R.id.time).performClick();
+		pick(R.id.hour, hour);
+		pick(R.id.minute, minute);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		info.findViewById(R.id.title_lefttext).performClick();
+		return info.isFinishing();
+	}
+
+	@Test
+	public void enterWeddingDetails() throws Exception {
+		WeddingInvitationEdit edit = editor();
+		edit.wedding_edit_vp.setCurrentItem(8);
+		waitFor("the info page", () -> edit.list.get(8).getView() != null, 5000);
+		edit.list.get(8).getView().performClick();
+		CardInfoActivity info = next(edit, CardInfoActivity.class);
+		((EditText) info.findViewById(R.id.bridegroom_name)).setText("张三");
+		((EditText) info.findViewById(R.id.bride_name)).setText("李四");
+		info.findViewById(R.id.map_rl).performClick();
+		Intent map = shadowOf(info).getNextStartedActivity();
+		assertEquals(LocationMapActivity.class.getName(), map.getComponent().getClassName());
+		shadowOf(info).receiveResult(map, Activity.RESULT_OK, new Intent().putExtra("mapAddress", "北京市朝阳区幸福路1号"));
+		assertFalse("midnight today is past", saveInfoAt(info, 0, 0));
+		assertEquals("所选择的时间不能小于当前的时间", ShadowToast.getTextOfLatestToast());
+		assertTrue("23:59 today is later", saveInfoAt(info, 23, 59));
+		SaveWeddingInfo saved = edit.saveTemplateInfoBean.getInfo();
+		assertEquals("张三", saved.getBridegroon());
+		assertEquals("李四", saved.getBride());
+		assertEquals("北京市朝阳区幸福路1号", saved.getWedding_addr());
+		assertEquals("下午   11:59", saved.getWedding_time());
 	}
 
 	@Test

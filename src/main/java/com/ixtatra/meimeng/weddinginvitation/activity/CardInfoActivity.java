@@ -367,11 +367,9 @@ public class CardInfoActivity extends Activity {
 		String[] datas = data.split("\\-");
 		String[] times = time.split(":");
 		int hour = 0;
-		// As written, "上午 9:05" gives hour 21 and "下午 3:30" gives hour 27. Calendar is lenient by
-		// default, so 27 rolls over to 03:00 the next day.
+		// "上午 9:05" gives hour 9 and "下午 3:30" gives hour 15.
 		if (TextUtil.stringIsNotNull(time)) {
 			hour = Integer.parseInt(times[0].trim());
-			hour += 12;
 			if (tag) {
 				hour += 12;
 			}
