@@ -54,6 +54,13 @@ import com.ixtatra.meimeng.weddinginvitation.ui.ScrollerNumberPicker;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
+import android.widget.ListView;
+
+import com.ixtatra.meimeng.mv.activity.WeddingMusicActivity;
+import com.ixtatra.meimeng.mv.bean.MVMusicListBean;
+
+import org.litepal.crud.DataSupport;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -243,6 +250,26 @@ public class NewCardTest extends AppTest {
 		assertEquals("李四", saved.getBride());
 		assertEquals("北京市朝阳区幸福路1号", saved.getWedding_addr());
 		assertEquals("下午   11:59", saved.getWedding_time());
+	}
+
+	@Test
+	public void chooseMusic() throws Exception {
+		DataSupport.deleteAll(MVMusicListBean.class);
+		WeddingInvitationEdit edit = editor();
+		edit.findViewById(R.id.wedding_edit_music).performClick();
+		WeddingMusicActivity music = next(edit, WeddingMusicActivity.class);
+		ListView list = (ListView) music.findViewById(R.id.mv_mymusic_list);
+		music.findViewById(R.id.mv_song).performClick();
+		music.findViewById(R.id.mv_more_music).performClick();
+		waitFor("songs of [62]", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3, 10000);
+		list.getAdapter().getView(1, null, list).findViewById(R.id.progress).performClick();
+		waitFor("the download", () -> DataSupport.findAll(MVMusicListBean.class).size() == 1, 10000);
+		assertEquals(444, new File(DataSupport.findAll(MVMusicListBean.class).get(0).getLocalUrl()).length());
+		music.findViewById(R.id.mv_my_music).performClick();
+		list.performItemClick(null, 0, 0);
+		((ViewGroup) ((ViewGroup) music.findViewById(R.id.alltitle)).getChildAt(0)).getChildAt(3).performClick();
+		assertEquals("2", edit.saveTemplateInfoBean.getInfo().getTmusic());
+		assertEquals("upload/music/2.wav", edit.saveTemplateInfoBean.getInfo().getMusic_url());
 	}
 
 	@Test
