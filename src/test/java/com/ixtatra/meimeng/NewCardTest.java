@@ -61,6 +61,13 @@ import com.ixtatra.meimeng.mv.bean.MVMusicListBean;
 
 import org.litepal.crud.DataSupport;
 
+import android.webkit.WebView;
+
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingAllPreviewActivity;
+import com.ixtatra.meimeng.weddinginvitation.activity.WishWebActivity;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -284,6 +291,42 @@ public class NewCardTest extends AppTest {
 		assertEquals("我们结婚啦|请来喝喜酒", card.getPiclist().get(0).getWords());
 		for (XitiePageInfo pg : card.getPiclist())
 			assertTrue(pg.getPic(), pg.getPic().startsWith("upload/card/"));
+	}
+
+	/** The preview's share button, [32], then an item of the share chooser: its popup. */
+	static View sharePopup(WeddingAllPreviewActivity preview, int item) throws Exception {
+		preview.findViewById(R.id.title_lefttext).performClick();
+		waitFor("the share chooser", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(item) != null, 10000);
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/** Waits until the activity starts another of this class, without creating it. */
+	static void started(Activity from, Class<?> expected) throws Exception {
+		Intent[] i = new Intent[1];
+		waitFor(expected.getSimpleName(), () -> (i[0] = shadowOf(from).getNextStartedActivity()) != null, 15000);
+		assertEquals(expected.getName(), i[0].getComponent().getClassName());
+	}
+
+	@Test
+	public void previewShareAndShowSavedCard() throws Exception {
+		WeddingInvitationEdit edit = editor();
+		edit.findViewById(R.id.title_lefttext).performClick();
+		started(edit, WeddingInvitationHome.class);
+		edit.findViewById(R.id.wedding_edit_see).performClick();
+		WeddingAllPreviewActivity preview = next(edit, WeddingAllPreviewActivity.class);
+		String tid = edit.saveTemplateInfoBean.getLocalTid();
+		preview.findViewById(R.id.wish_btn).performClick();
+		WishWebActivity wish = next(preview, WishWebActivity.class);
+		assertTrue(shadowOf((WebView) wish.findViewById(R.id.wish_web)).getLastLoadedUrl().contains("&tid=" + tid + "&weight=1"));
+		sharePopup(preview, R.id.share2friend).findViewById(R.id.wedding_weixin).performClick();
+		started(preview, WeddingInvitationHome.class);
+		sharePopup(preview, R.id.share2show).findViewById(R.id.wedding_show).performClick();
+		started(preview, WeddingInvitationHome.class);
+		assertEquals("已同步至秀场", ShadowToast.getTextOfLatestToast());
+		XitieOtherInfo card = savedCard();
+		assertEquals("1", card.getIs_show());
+		assertEquals("2", card.getShares());
 	}
 
 	@Test
