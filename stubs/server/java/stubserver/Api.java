@@ -50,6 +50,57 @@ class Api {
 		String v = System.getProperty("stub.vnum");
 		if (v != null)
 			seed.getJSONObject("version").put("vnum", v);
+		seedShows();
+	}
+
+	/** Seed "shows": cards of a seed owner, made from a seed template's pages and music, shown, each with an optional MV. */
+	private void seedShows() {
+		for (Object o : seed.getJSONArray("shows")) {
+			JSONObject s = (JSONObject) o, t = templates.get(s.getString("tempid")), info = s.clone(), bean = new JSONObject();
+			JSONArray pages = new JSONArray();
+			for (Object po : t.getJSONObject("jsonstr").getJSONArray("json")) {
+				JSONObject tp = (JSONObject) po, pg = pick(tp, "pic,weight");
+				for (String k : "words,pos1,pos2,word_size,word_color,word_font,word_format".split(",")) {
+					List<String> l = new ArrayList<>();
+					for (Object w : tp.getJSONArray("words_arr"))
+						l.add(((JSONObject) w).getString(k));
+					pg.put(k, String.join("|", l));
+				}
+				pg.put("bj", "1");
+				pages.add(pg);
+			}
+			info.put("tempname", t.get("temp_name_en"));
+			info.put("tmusic", t.get("temp_music"));
+			for (Object mo : music("", ""))
+				if (t.get("temp_music").equals(((JSONObject) mo).get("mid")))
+					info.put("music_url", ((JSONObject) mo).get("url"));
+			bean.put("info", info);
+			bean.put("piclist", pages);
+			JSONObject c = pick(s, "views,favours"), owner = newUser(s.getString("nickname")), m = s.getJSONObject("mv");
+			c.put("tid", nextTid++);
+			c.put("userid", owner.get("uid"));
+			c.put("timeline", now());
+			c.put("shares", 0);
+			c.put("comments", 0);
+			c.put("is_show", "1");
+			c.put("show_name", s.getString("tname"));
+			c.put("show_time", System.currentTimeMillis());
+			c.put("vid", "");
+			fill(c, bean);
+			cards.put(c.getIntValue("tid"), c);
+			if (m != null) {
+				JSONObject v = pick(m, "url,thumb,detail,views");
+				v.put("vid", nextVid++);
+				v.put("userid", owner.get("uid"));
+				v.put("timeline", now());
+				for (String k : "shares,favours,comments".split(","))
+					v.put(k, 0);
+				v.put("is_show", "1");
+				v.put("show_time", System.currentTimeMillis());
+				videos.put(v.getIntValue("vid"), v);
+				c.put("vid", v.getString("vid"));
+			}
+		}
 	}
 
 	// ---------------------------------------------------------------- helpers

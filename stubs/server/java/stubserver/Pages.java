@@ -83,9 +83,7 @@ class Pages {
 				JSONObject p = pages.getJSONObject(func);
 				if (p == null || !key.startsWith("webview.showstatic."))
 					return html("页面不存在", "<p>" + esc(key) + "</p>");
-				StringBuilder b = new StringBuilder();
-				for (Object para : p.getJSONArray("body"))
-					b.append("<p>").append(esc(para)).append("</p>");
+				StringBuilder b = paras(p);
 				if (func.equals("jfgz")) {
 					b.append("<ul>");
 					JSONObject pts = api.seed.getJSONObject("points"), names = api.seed.getJSONObject("point_names");
@@ -99,6 +97,14 @@ class Pages {
 				return html(p.getString("title"), b.toString());
 			}
 		}
+	}
+
+	/** A seed page's body paragraphs. */
+	static StringBuilder paras(JSONObject p) {
+		StringBuilder b = new StringBuilder();
+		for (Object para : p.getJSONArray("body"))
+			b.append("<p>").append(esc(para)).append("</p>");
+		return b;
 	}
 
 	private String feedback(StubServer.Req r) {
@@ -214,8 +220,13 @@ class Pages {
 				+ " · 观看 " + v.get("views") + "</p>");
 	}
 
-	/** Pages on the second host (Urls[71]): the ad landing page. Null when not known. */
+	/** Pages on the second host: the ad landing page (Urls[71]), the event page (Urls[72]). Null when not known. */
 	String outside(StubServer.Req r) {
+		if (r.path.startsWith("/apps/workactivity/ActivityDetail/index"))
+			synchronized (api) {
+				JSONObject p = api.seed.getJSONObject("pages").getJSONObject("event");
+				return html(p.getString("title"), paras(p).toString());
+			}
 		if (!r.path.startsWith("/webs/adverts/BaseAdvert/baseAds"))
 			return null;
 		synchronized (api) {

@@ -24,7 +24,7 @@ import java.util.HashMap;
 public class ShareUtil {
 
 	private Activity context;
-	private ShareCallBack shareCallBack;
+	private ShareCallBack shareCallBack = new ShareCallBack() { public void success() {} public void fail() {} };
 	/**
 	 * Fallback image for WeChat and Weibo shares when no image URL is given.
 	 */
@@ -46,7 +46,7 @@ public class ShareUtil {
 	}
 
 	/**
-	 * Must be set before any share except QZone. The other listeners call it without a null check.
+	 * Until one is set, a share's outcome goes to a callback that does nothing.
 	 */
 	public void setShareCallBack(ShareCallBack shareCallBack) {
 		this.shareCallBack = shareCallBack;

@@ -157,6 +157,15 @@ public class CkeckXiTie extends FragmentActivity {
 			fragment.setArguments(bundle);
 			showFragmentList.add(fragment);
 		}
+		// 有MV时最后一页是MV页(flag≠1)
+		if (mvInfo != null) {
+			ShowPreviewFragment mvFragment = new ShowPreviewFragment();
+			Bundle bundle = new Bundle();
+			bundle.putSerializable("mvInfo", mvInfo);
+			bundle.putString("tempname", xitieInfo.getTemp_name_en());
+			mvFragment.setArguments(bundle);
+			showFragmentList.add(mvFragment);
+		}
 
 		pagerAdapter = new MyPagerAdapter(getSupportFragmentManager());
 		
