@@ -31,6 +31,7 @@ import com.ixtatra.meimeng.show.activity.FlexibleActivity;
 import com.ixtatra.meimeng.show.activity.TalkActivity;
 import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.usercenter.bean.LoginRegistInfoBean;
+import com.ixtatra.meimeng.usercenter.dialog.LoginDialog;
 import com.ixtatra.meimeng.utils.FileUtils;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
 import com.ixtatra.meimeng.weddinginvitation.activity.MyMediaPlayerActivity;
@@ -226,21 +227,51 @@ public class ShowTest extends AppTest {
 	}
 
 	@Test
-	public void likeACardOnce() throws Exception {
-		CkeckXiTie viewer = viewer(home("13900000401"));
+	public void likeACardOnceAndTheLikeIsKept() throws Exception {
+		WeddingInvitationHome home = home("13900000401");
+		CkeckXiTie viewer = viewer(home);
 		int favours = Integer.parseInt(text(viewer, R.id.favour_count));
 		viewer.findViewById(R.id.show_like).performClick();
 		waitFor("the like", () -> text(viewer, R.id.favour_count).equals(String.valueOf(favours + 1)), 5000);
-		viewer.findViewById(R.id.show_like).performClick();
-		idle(1000);
-		assertEquals(String.valueOf(favours + 1), text(viewer, R.id.favour_count));
-		assertEquals("1", RemoteImpl.getInstance().getUselove(map("tid", viewer.getIntent().getStringExtra("tid"))).getJson().getStatus());
+		viewer.finish();
+		CkeckXiTie again = viewer(home);
+		assertEquals(R.drawable.show_redheart, shadowOf(((ImageView) again.findViewById(R.id.love_img)).getDrawable()).getCreatedFromResId());
+		assertEquals(String.valueOf(favours + 1), text(again, R.id.favour_count));
+		again.findViewById(R.id.show_like).performClick(); // liked already: nothing is sent
+		assertEquals("0", RemoteImpl.getInstance().toLove(again.getIntent().getStringExtra("tid"), "favours").getJson().getStatus());
+		idle(500);
+		assertEquals(String.valueOf(favours + 1), text(again, R.id.favour_count));
 	}
 
-	private static Map<String, Object> map(String k, Object v) {
-		Map<String, Object> m = new HashMap<>();
-		m.put(k, v);
-		return m;
+	@Test
+	public void withoutSigningInLikeCommentAndShareAskForIt() throws Exception {
+		CkeckXiTie viewer = viewer(home(null));
+		String favours = text(viewer, R.id.favour_count);
+		for (int id : new int[] { R.id.show_like, R.id.show_talk, R.id.title_lefttext }) {
+			viewer.findViewById(id).performClick();
+			assertTrue(ShadowDialog.getLatestDialog() instanceof LoginDialog && ShadowDialog.getLatestDialog().isShowing());
+			ShadowDialog.getLatestDialog().dismiss();
+		}
+		idle(500);
+		assertEquals(favours, text(viewer, R.id.favour_count));
+		assertEquals(null, shadowOf(viewer).getNextStartedActivity());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+	}
+
+	@Test
+	public void anEmptyCommentFailsAndBackLeavesTheCount() throws Exception {
+		CkeckXiTie viewer = viewer(home("13900000502"));
+		String count = text(viewer, R.id.comment_count);
+		viewer.findViewById(R.id.show_talk).performClick();
+		Intent started = shadowOf(viewer).getNextStartedActivityForResult().intent;
+		TalkActivity talk = Robolectric.buildActivity(TalkActivity.class, started).setup().get();
+		talk.findViewById(R.id.title_lefttext).performClick();
+		waitFor("the answer", () -> "评论失败，请重新尝试... ...".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertTrue(!talk.isFinishing());
+		talk.findViewById(R.id.title_back).performClick();
+		assertTrue(talk.isFinishing());
+		shadowOf(viewer).receiveResult(started, shadowOf(talk).getResultCode(), shadowOf(talk).getResultIntent());
+		assertEquals(count, text(viewer, R.id.comment_count));
 	}
 
 	@Test
