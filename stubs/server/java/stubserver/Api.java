@@ -47,37 +47,56 @@ class Api {
 		this.seed = seed;
 		for (Object o : seed.getJSONArray("templates"))
 			templates.put(((JSONObject) o).getString("tempid"), (JSONObject) o);
-		showcase(seed.getJSONObject("showcase"));
+		seedShows();
 	}
 
-	/** The seed's showcase: a user whose shown cards (pages from their templates) and shown MVs fill [69] and [70]. */
-	private void showcase(JSONObject sc) {
-		JSONObject su = newUser(sc.getString("nickname"));
-		long t = System.currentTimeMillis();
-		for (Object o : sc.getJSONArray("cards")) {
-			JSONObject c = (JSONObject) o, tp = templates.get(c.getString("tempid"));
-			c.put("tid", nextTid++);
-			for (String k : INFO.split(","))
-				c.putIfAbsent(k, "");
-			for (String k : "shares,comments".split(","))
-				c.put(k, 0);
-			c.fluentPut("userid", su.get("uid")).fluentPut("timeline", now()).fluentPut("is_show", "1").fluentPut("show_name", c.get("tname"));
-			c.fluentPut("show_time", t--).fluentPut("vid", "").fluentPut("thumb", tp.get("thumb")).fluentPut("tmusic_url", "");
-			c.put("temp_name_en", tp.get("temp_name_en"));
-			JSONArray pl = new JSONArray();
-			for (Object po : tp.getJSONObject("jsonstr").getJSONArray("json")) {
-				JSONObject s = (JSONObject) po, w = (JSONObject) s.getJSONArray("words_arr").stream().findFirst().orElse(new JSONObject()), pg = pick(w, PAGE);
-				pg.fluentPut("weight", s.get("weight")).fluentPut("pic", s.get("pic")).fluentPut("bj_url", s.get("model"));
-				pl.add(pg.fluentPut("pid", nextId++).fluentPut("tid", c.get("tid")));
+	/** Seed "shows": cards of a seed owner, made from a seed template's pages and music, shown, each with an optional MV. */
+	private void seedShows() {
+		for (Object o : seed.getJSONArray("shows")) {
+			JSONObject s = (JSONObject) o, t = templates.get(s.getString("tempid")), info = s.clone(), bean = new JSONObject();
+			JSONArray pages = new JSONArray();
+			for (Object po : t.getJSONObject("jsonstr").getJSONArray("json")) {
+				JSONObject tp = (JSONObject) po, pg = pick(tp, "pic,weight");
+				for (String k : "words,pos1,pos2,word_size,word_color,word_font,word_format".split(",")) {
+					List<String> l = new ArrayList<>();
+					for (Object w : tp.getJSONArray("words_arr"))
+						l.add(((JSONObject) w).getString(k));
+					pg.put(k, String.join("|", l));
+				}
+				pg.put("bj", "1");
+				pages.add(pg);
 			}
-			cards.put(c.getIntValue("tid"), c.fluentPut("piclist", pl));
-		}
-		for (Object o : sc.getJSONArray("videos")) {
-			JSONObject v = (JSONObject) o;
-			v.fluentPut("vid", nextVid++).fluentPut("userid", su.get("uid")).fluentPut("timeline", now()).fluentPut("is_show", "1").fluentPut("show_time", t--);
-			for (String k : "shares,favours,comments".split(","))
-				v.put(k, 0);
-			videos.put(v.getIntValue("vid"), v);
+			info.put("tempname", t.get("temp_name_en"));
+			info.put("tmusic", t.get("temp_music"));
+			for (Object mo : music("", ""))
+				if (t.get("temp_music").equals(((JSONObject) mo).get("mid")))
+					info.put("music_url", ((JSONObject) mo).get("url"));
+			bean.put("info", info);
+			bean.put("piclist", pages);
+			JSONObject c = pick(s, "views,favours"), owner = newUser(s.getString("nickname")), m = s.getJSONObject("mv");
+			c.put("tid", nextTid++);
+			c.put("userid", owner.get("uid"));
+			c.put("timeline", now());
+			c.put("shares", 0);
+			c.put("comments", 0);
+			c.put("is_show", "1");
+			c.put("show_name", s.getString("tname"));
+			c.put("show_time", System.currentTimeMillis());
+			c.put("vid", "");
+			fill(c, bean);
+			cards.put(c.getIntValue("tid"), c);
+			if (m != null) {
+				JSONObject v = pick(m, "url,thumb,detail,views");
+				v.put("vid", nextVid++);
+				v.put("userid", owner.get("uid"));
+				v.put("timeline", now());
+				for (String k : "shares,favours,comments".split(","))
+					v.put(k, 0);
+				v.put("is_show", "1");
+				v.put("show_time", System.currentTimeMillis());
+				videos.put(v.getIntValue("vid"), v);
+				c.put("vid", v.getString("vid"));
+			}
 		}
 	}
 
