@@ -20,6 +20,15 @@ import com.ixtatra.meimeng.usercenter.dialog.LoginDialog;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.ixtatra.meimeng.usercenter.activity.FindPasswordActivity;
+import com.ixtatra.meimeng.usercenter.activity.ResetPasswordActivity;
+import com.ixtatra.meimeng.usercenter.activity.UserSettingActivity;
+
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,8 +128,107 @@ public class UserCenterTest extends AppTest {
 		assertTrue(!reg.isFinishing());
 		logIn(login, phone, "abc123");
 		waitFor("the login refused", () -> ShadowToast.getTextOfLatestToast().contains("登录失败"), 10000);
+		ShadowToast.reset();
+		type(reg, R.id.user_yzm, smsCode(phone));
+		tap(reg, "提交");
+		waitFor("registration", reg::isFinishing, 10000);
+		logIn(login, phone, "wrong9");
+		waitFor("the login refused", () -> ShadowToast.getTextOfLatestToast().contains("登录失败"), 10000);
 		assertTrue(!login.isFinishing());
 		assertEquals("", Constants.UID);
 		assertEquals(null, DataSupport.findFirst(UserInfoBean.class));
+	}
+
+	/** A new user registered and logged in through the drawer; returns home with that phone in phone[0]. */
+	private static WeddingInvitationHome loggedIn(String[] phone) throws Exception {
+		phone[0] = newPhone();
+		WeddingInvitationHome home = home();
+		LoginActivity login = loginScreen(home);
+		RegistActivity reg = register(login, phone[0], "abc123", true);
+		waitFor("registration", reg::isFinishing, 10000);
+		logIn(login, phone[0], "abc123");
+		waitFor("login", login::isFinishing, 10000);
+		return home;
+	}
+
+	private static UserSettingActivity settings(WeddingInvitationHome home) throws Exception {
+		home.findViewById(R.id.user_setting).performClick();
+		return next(home, UserSettingActivity.class);
+	}
+
+	private static AlertDialog confirm(EditText edit, String s) {
+		AlertDialog d = (AlertDialog) ShadowDialog.getLatestDialog();
+		if (edit != null)
+			edit.setText(s);
+		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		return d;
+	}
+
+	private static EditText dialogEdit() {
+		View v = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		return (EditText) find(v, EditText.class);
+	}
+
+	private static View find(View root, Class<?> type) {
+		if (type.isInstance(root))
+			return root;
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = find(((ViewGroup) root).getChildAt(i), type);
+				if (v != null)
+					return v;
+			}
+		return null;
+	}
+
+	@Test
+	public void logOutClearsTheSessionAndHomeGoesToItsFirstTab() throws Exception {
+		WeddingInvitationHome home = loggedIn(new String[1]);
+		UserSettingActivity set = settings(home);
+		set.findViewById(R.id.usercenter_unlogin).performClick();
+		confirm(null, null);
+		next(set, LoginActivity.class);
+		assertEquals("", Constants.UID);
+		assertEquals(null, DataSupport.findFirst(UserInfoBean.class));
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
+		assertEquals(false, SharedPreferenceUtil.getBoolean(home, "isAlreadyUnlogin"));
+		assertEquals("点击登录", ((TextView) home.findViewById(R.id.user_nickname)).getText().toString());
+	}
+
+	@Test
+	public void changePasswordFromSettingsThenFindItBackBySms() throws Exception {
+		String[] phone = new String[1];
+		WeddingInvitationHome home = loggedIn(phone);
+		UserSettingActivity set = settings(home);
+		set.findViewById(R.id.usercenter_pwd).performClick();
+		confirm(dialogEdit(), "abc123");
+		ResetPasswordActivity reset = next(set, ResetPasswordActivity.class);
+		type(reset, R.id.resetpwd_new, "new456");
+		type(reset, R.id.resetpwd_renew, "new456");
+		tap(reset, "确定");
+		waitFor("the reset", reset::isFinishing, 10000);
+		assertEquals("密码重置成功！", ShadowToast.getTextOfLatestToast());
+		// lost: LoginActivity's 忘记密码？ -> FindPasswordActivity (SMS) -> ResetPasswordActivity
+		LoginActivity login = loginScreenFromSettings(set);
+		tap(login, "忘记密码？");
+		FindPasswordActivity find = next(login, FindPasswordActivity.class);
+		type(find, R.id.find_phone, phone[0]);
+		find.findViewById(R.id.getreCode).performClick();
+		waitFor("an SMS code", () -> { try { return smsCode(phone[0]) != null; } catch (Exception e) { return false; } }, 5000);
+		type(find, R.id.find_yzm, smsCode(phone[0]));
+		tap(find, "下一步");
+		reset = next(find, ResetPasswordActivity.class);
+		type(reset, R.id.resetpwd_new, "found789");
+		type(reset, R.id.resetpwd_renew, "found789");
+		tap(reset, "确定");
+		waitFor("the reset", reset::isFinishing, 10000);
+		logIn(login, phone[0], "found789");
+		waitFor("login", login::isFinishing, 10000);
+	}
+
+	private static LoginActivity loginScreenFromSettings(UserSettingActivity set) throws Exception {
+		set.findViewById(R.id.usercenter_unlogin).performClick();
+		confirm(null, null);
+		return next(set, LoginActivity.class);
 	}
 }
