@@ -29,6 +29,16 @@ import com.ixtatra.meimeng.usercenter.activity.FindPasswordActivity;
 import com.ixtatra.meimeng.usercenter.activity.ResetPasswordActivity;
 import com.ixtatra.meimeng.usercenter.activity.UserSettingActivity;
 
+import android.widget.ListView;
+
+import com.ixtatra.meimeng.usercenter.activity.CountrySelectActivity;
+import com.ixtatra.meimeng.usercenter.activity.ImproveDataActivity;
+import com.ixtatra.meimeng.usercenter.activity.SafeAccountActivity;
+
+import com.ixtatra.meimeng.usercenter.activity.CitySelectActivity;
+import com.ixtatra.meimeng.usercenter.activity.ProvinceSelectActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
@@ -230,5 +240,58 @@ public class UserCenterTest extends AppTest {
 		set.findViewById(R.id.usercenter_unlogin).performClick();
 		confirm(null, null);
 		return next(set, LoginActivity.class);
+	}
+
+	@Test
+	public void accountSecurityBindsAndUnbindsButKeepsTheLastAccount() throws Exception {
+		WeddingInvitationHome home = loggedIn(new String[1]);
+		home.findViewById(R.id.user_saftcount).performClick();
+		SafeAccountActivity safe = next(home, SafeAccountActivity.class);
+		System.setProperty("sharesdk.Wechat.user", "wx-" + System.nanoTime() + ",微信小美,http://example.invalid/a.png,f");
+		safe.findViewById(R.id.saft_weixin).performClick();
+		TextView weixin = (TextView) ((ViewGroup) safe.findViewById(R.id.saft_weixin)).getChildAt(2);
+		waitFor("the WeChat bind", () -> "微信小美".equals(weixin.getText().toString()), 10000);
+		safe.findViewById(R.id.saft_weixin).performClick();
+		confirm(null, null);
+		waitFor("the WeChat unbind", () -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
+		assertEquals("未绑定", weixin.getText().toString());
+		safe.findViewById(R.id.saft_phone).performClick();
+		assertEquals("您当前只有一个绑定账号，不可以解绑哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
+	public void newQQUserLogsInAndCompletesTheProfile() throws Exception {
+		String phone = newPhone();
+		System.setProperty("sharesdk.QQ.user", "qq-" + System.nanoTime() + ",QQ小红,http://example.invalid/b.png,m");
+		WeddingInvitationHome home = home();
+		loginDialog(home).findViewById(R.id.qq).performClick();
+		ImproveDataActivity improve = next(home, ImproveDataActivity.class);
+		assertTrue(Constants.UID.length() > 0);
+		assertEquals("QQ小红", ((EditText) improve.findViewById(R.id.user_nickname)).getText().toString());
+		assertEquals("男", ((TextView) improve.findViewById(R.id.user_sex)).getText().toString());
+		improve.findViewById(R.id.user_city).performClick();
+		pickRegion(improve, ImproveDataActivity.class, 3);
+		assertEquals("中国  北京  东城区", ((TextView) improve.findViewById(R.id.user_city)).getText().toString());
+		type(improve, R.id.user_phone, phone);
+		improve.findViewById(R.id.getreCode).performClick();
+		waitFor("an SMS code", () -> { try { return smsCode(phone) != null; } catch (Exception e) { return false; } }, 5000);
+		type(improve, R.id.user_yzm, smsCode(phone));
+		type(improve, R.id.user_pwd, "qq1234");
+		tap(improve, "提交");
+		waitFor("the profile saved", improve::isFinishing, 10000);
+		assertEquals(phone, SharedPreferenceUtil.getString(improve, "telphone"));
+	}
+
+	/** Country -> province -> city, each the first row; the city screen brings the asking (singleTask) screen back. */
+	private static void pickRegion(Activity asking, Class<? extends Activity> type, int request) throws Exception {
+		CountrySelectActivity country = next(asking, CountrySelectActivity.class);
+		((ListView) country.findViewById(R.id.country)).performItemClick(null, 0, 0);
+		ProvinceSelectActivity province = next(country, ProvinceSelectActivity.class);
+		((ListView) province.findViewById(R.id.country)).performItemClick(null, 0, 0);
+		CitySelectActivity city = next(province, CitySelectActivity.class);
+		((ListView) city.findViewById(R.id.country)).performItemClick(null, 0, 0);
+		assertEquals(type.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
+		// singleTask: the three selectors above the asking screen are cleared; the first was started for a result
+		shadowOf(asking).callOnActivityResult(request, Activity.RESULT_CANCELED, null);
 	}
 }

@@ -193,6 +193,9 @@ public class ImproveDataActivity extends Activity {
 		user_pwd = (EditText) findViewById(R.id.user_pwd);
 		user_yzm = (EditText) findViewById(R.id.user_yzm);
 		getreCode = (TextView) findViewById(R.id.getreCode);
+		user_sex = (TextView) findViewById(R.id.user_sex);
+		user_city = (TextView) findViewById(R.id.user_city);
+		usercenter_improve = (TextView) findViewById(R.id.usercenter_improve);
 
 	}
 

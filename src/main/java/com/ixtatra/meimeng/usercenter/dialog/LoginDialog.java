@@ -26,6 +26,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import com.ixtatra.meimeng.R;
 import com.ixtatra.meimeng.others.Constants;
+import com.ixtatra.meimeng.usercenter.activity.ImproveDataActivity;
 import com.ixtatra.meimeng.usercenter.activity.LoginActivity;
 import com.ixtatra.meimeng.usercenter.bean.JsonBean;
 import com.ixtatra.meimeng.usercenter.bean.LoginRegistInfoBean;
@@ -35,6 +36,7 @@ import com.ixtatra.meimeng.usercenter.bean.UserInfoBean;
 import com.ixtatra.meimeng.usercenter.engine.BlurBitmap;
 import com.ixtatra.meimeng.utils.LogUtil;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
+import com.ixtatra.meimeng.utils.TextUtil;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
 import com.ixtatra.meimeng.utils.task.LoadingDialog;
 import com.ixtatra.meimeng.utils.task.MyAsyncTask;
@@ -383,6 +385,9 @@ public class LoginDialog extends BaseDialog implements Handler.Callback, View.On
 						callBack.callBack();
 					}
 					EventBus.getDefault().post(info, "userInfoBack");
+					if (TextUtil.stringIsNull(info.getTelphone())) {
+						context.startActivity(new Intent(context, ImproveDataActivity.class).putExtra("user3info", bundle));
+					}
 					dismissWaitDialog();
 				}
 			}

@@ -353,7 +353,7 @@ public class SaftAccountManager implements View.OnClickListener, PlatformActionL
 							// Both the id key and the display "num" key are emptied so the
 							// platform reads as unbound after a restart.
 							SharedPreferenceUtil.saveString(mContext,
-									QQ.NAME + "", "");
+									QQ.NAME + "uid", "");
 							SharedPreferenceUtil.saveString(mContext,
 									QQ.NAME + "num", "");
 							qq = "";
@@ -363,14 +363,14 @@ public class SaftAccountManager implements View.OnClickListener, PlatformActionL
 							tvs[0].setText(noBind);
 						} else if (bInfo.equals(weibo)) {
 							SharedPreferenceUtil.saveString(mContext,
-									SinaWeibo.NAME + "", "");
+									SinaWeibo.NAME + "uid", "");
 							SharedPreferenceUtil.saveString(mContext,
 									SinaWeibo.NAME + "num", "");
 							weibo = "";
 							tvs[3].setText(noBind);
 						} else if (bInfo.equals(weixi)) {
 							SharedPreferenceUtil.saveString(mContext,
-									Wechat.NAME + "", "");
+									Wechat.NAME + "uid", "");
 							SharedPreferenceUtil.saveString(mContext,
 									Wechat.NAME + "num", "");
 							weixi = "";
@@ -496,9 +496,9 @@ public class SaftAccountManager implements View.OnClickListener, PlatformActionL
 								// two fields hold the same text, the first match wins.
 								if (bInfo.equals(qq)) {
 									// The buid sent for a third-party unbind is the preference
-									// stored under the platform name alone.
+									// onComplete stored under the platform name + "uid".
 									String buid = SharedPreferenceUtil
-											.getString(mContext, QQ.NAME + "");
+											.getString(mContext, QQ.NAME + "uid");
 									params.put("btype", "qq");
 									params.put("buid", buid);
 								} else if (bInfo.equals(phone)) {
@@ -508,14 +508,14 @@ public class SaftAccountManager implements View.OnClickListener, PlatformActionL
 								} else if (bInfo.equals(weibo)) {
 									String buid = SharedPreferenceUtil
 											.getString(mContext, SinaWeibo.NAME
-													+ "");
+													+ "uid");
 									params.put("btype", "weibo");
 									params.put("buid", buid);
 								} else if (bInfo.equals(weixi)) {
 									String buid = SharedPreferenceUtil
 											.getString(mContext, Wechat.NAME
-													+ "");
-									params.put("btype", "weixi");
+													+ "uid");
+									params.put("btype", "weixin");
 									params.put("buid", buid);
 								}
 								unBindAccount(params, bInfo);

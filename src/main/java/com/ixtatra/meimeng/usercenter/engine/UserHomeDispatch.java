@@ -112,6 +112,9 @@ public class UserHomeDispatch implements OnClickListener {
 		case R.id.user_setting:
 			setSetting();
 			break;
+		case R.id.user_saftcount:
+			setSaftCount();
+			break;
 
 		default:
 			break;

@@ -49,7 +49,7 @@ public class UserCenterFragment extends Fragment {
 	/* 清理垃圾 */
 	private TextView user_cleanrubbish;
 	/* 设置 */
-	private TextView user_setting;
+	private TextView user_setting, user_saftcount;
 	/* 推荐资源 */
 	private TextView user_tuijian;
 	/* 用户头像 */
@@ -146,7 +146,7 @@ public class UserCenterFragment extends Fragment {
 	private void initEvents(String photoUrl) {
 		// Runs on every refresh, so a new dispatcher and header loader are created each time and
 		// the listeners below are set again.
-		View[] v_array = { user_header, user_ideaback, user_cleanrubbish, user_setting };
+		View[] v_array = { user_header, user_ideaback, user_cleanrubbish, user_setting, user_saftcount };
 		udisp = new UserHomeDispatch(mContext, view);
 		udisp.setClickEvent(v_array);
 
@@ -221,6 +221,7 @@ public class UserCenterFragment extends Fragment {
 		user_ideaback.setLayoutParams(params);
 		user_cleanrubbish.setLayoutParams(params);
 		user_setting.setLayoutParams(params);
+		user_saftcount.setLayoutParams(params);
 		user_tuijian.setLayoutParams(params);
 
 		ViewGroup.LayoutParams paramshead = user_header.getLayoutParams();
@@ -237,6 +238,7 @@ public class UserCenterFragment extends Fragment {
 		user_cleanrubbish = (TextView) view
 				.findViewById(R.id.user_cleanrubbish);
 		user_setting = (TextView) view.findViewById(R.id.user_setting);
+		user_saftcount = (TextView) view.findViewById(R.id.user_saftcount);
 
 		user_header = (CircleImageView) view.findViewById(R.id.userheader);
 		user_nickname = (TextView) view.findViewById(R.id.user_nickname);
