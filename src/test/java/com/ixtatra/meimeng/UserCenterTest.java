@@ -39,6 +39,17 @@ import com.ixtatra.meimeng.usercenter.activity.CitySelectActivity;
 import com.ixtatra.meimeng.usercenter.activity.ProvinceSelectActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import android.graphics.Bitmap;
+import android.net.Uri;
+
+import com.ixtatra.meimeng.usercenter.activity.CutPicActivity;
+import com.ixtatra.meimeng.usercenter.activity.UserDataActivity;
+import com.ixtatra.meimeng.usercenter.activity.UserSignActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
@@ -293,5 +304,47 @@ public class UserCenterTest extends AppTest {
 		assertEquals(type.getName(), shadowOf(city).getNextStartedActivity().getComponent().getClassName());
 		// singleTask: the three selectors above the asking screen are cleared; the first was started for a result
 		shadowOf(asking).callOnActivityResult(request, Activity.RESULT_CANCELED, null);
+	}
+
+	private static View popup(int id) {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id);
+	}
+
+	@Test
+	public void profileEditNicknameSexSignatureRegionAndAvatar() throws Exception {
+		WeddingInvitationHome home = loggedIn(new String[1]);
+		home.findViewById(R.id.userheader).performClick();
+		UserDataActivity data = next(home, UserDataActivity.class);
+		type(data, R.id.usercenter_data_nickname, "新名字");
+		data.findViewById(R.id.userdata_sex).performClick();
+		popup(R.id.item_popupwindows_Photo).performClick();
+		assertEquals("女", ((TextView) data.findViewById(R.id.userdata_sex_item)).getText().toString());
+		data.findViewById(R.id.userdata_sign).performClick();
+		UserSignActivity sign = next(data, UserSignActivity.class);
+		type(sign, R.id.usercenter_sign, "白头偕老");
+		sign.findViewById(R.id.title_lefttext).performClick();
+		shadowOf(data).callOnActivityResult(3, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+		data.findViewById(R.id.userdata_area).performClick();
+		pickRegion(data, UserDataActivity.class, 5);
+		// avatar: the photo popup's gallery button, CutPicActivity picks and crops, then [12]
+		data.findViewById(R.id.user_header).performClick();
+		popup(R.id.item_popupwindows_Photo).performClick();
+		CutPicActivity cut = next(data, CutPicActivity.class);
+		File png = File.createTempFile("face", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		shadowOf(cut).callOnActivityResult(2, Activity.RESULT_OK, new android.content.Intent().setData(Uri.fromFile(png)));
+		waitFor("the picture", () -> true, 200);
+		cut.findViewById(R.id.cut_ok).performClick();
+		assertTrue(cut.isFinishing());
+		shadowOf(data).callOnActivityResult(1, shadowOf(cut).getResultCode(), shadowOf(cut).getResultIntent());
+		waitFor("the avatar upload", () -> SharedPreferenceUtil.getString(data, "photoUrl").contains("upload/avatar/"), 10000);
+		data.findViewById(R.id.title_back).performClick();
+		waitFor("the profile saved", data::isFinishing, 10000);
+		assertEquals("新名字", SharedPreferenceUtil.getString(data, "nickname"));
+		assertEquals("0", SharedPreferenceUtil.getString(data, "sex"));
+		assertEquals("白头偕老", SharedPreferenceUtil.getString(data, "sign"));
+		assertEquals("中国  北京  东城区", SharedPreferenceUtil.getString(data, "country"));
 	}
 }
