@@ -50,6 +50,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.robolectric.RuntimeEnvironment;
+import android.webkit.WebView;
+
+import cn.jpush.android.api.JPushInterface;
+
+import com.ixtatra.meimeng.usercenter.activity.SuggestBackActivity;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
@@ -346,5 +355,38 @@ public class UserCenterTest extends AppTest {
 		assertEquals("0", SharedPreferenceUtil.getString(data, "sex"));
 		assertEquals("白头偕老", SharedPreferenceUtil.getString(data, "sign"));
 		assertEquals("中国  北京  东城区", SharedPreferenceUtil.getString(data, "country"));
+	}
+
+	/** The page the web screen loaded, fetched again from the server: its HTTP status. */
+	private static String page(Activity from) throws Exception {
+		SuggestBackActivity web = next(from, SuggestBackActivity.class);
+		String url = shadowOf((WebView) web.findViewById(R.id.suggest_web)).getLastLoadedUrl();
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		String type = c.getResponseCode() + " " + c.getContentType();
+		c.disconnect();
+		return type;
+	}
+
+	@Test
+	public void settingsPushSwitchCacheAndWebPages() throws Exception {
+		WeddingInvitationHome home = loggedIn(new String[1]);
+		UserSettingActivity set = settings(home);
+		set.findViewById(R.id.message_notify).performClick();
+		assertTrue(JPushInterface.isPushStopped(set));
+		UserSettingActivity again = settings(home);
+		again.findViewById(R.id.message_notify).performClick();
+		assertEquals(false, JPushInterface.isPushStopped(set));
+		String html = "200 text/html; charset=utf-8";
+		again.findViewById(R.id.usercenter_help).performClick();
+		assertEquals(html, page(again));
+		again.findViewById(R.id.usercenter_about).performClick();
+		assertEquals(html, page(again));
+		home.findViewById(R.id.user_ideaback).performClick();
+		assertEquals(html, page(home));
+		home.findViewById(R.id.user_tuijian).performClick();
+		assertEquals(html, page(home));
+		home.findViewById(R.id.user_cleanrubbish).performClick();
+		confirm(null, null);
+		waitFor("the cache cleaned", () -> ShadowToast.showedToast("缓存已经全部全部清除！"), 5000);
 	}
 }
