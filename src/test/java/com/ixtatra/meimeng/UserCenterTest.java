@@ -59,6 +59,14 @@ import com.ixtatra.meimeng.usercenter.activity.SuggestBackActivity;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import android.widget.ExpandableListView;
+
+import com.ixtatra.meimeng.usercenter.activity.FillAccountActivity;
+import com.ixtatra.meimeng.usercenter.activity.IntegraHistory;
+import com.ixtatra.meimeng.usercenter.activity.IntegraRulaActivity;
+
+import android.os.Looper;
+
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
@@ -191,6 +199,7 @@ public class UserCenterTest extends AppTest {
 		if (edit != null)
 			edit.setText(s);
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		return d;
 	}
 
@@ -388,5 +397,33 @@ public class UserCenterTest extends AppTest {
 		home.findViewById(R.id.user_cleanrubbish).performClick();
 		confirm(null, null);
 		waitFor("the cache cleaned", () -> ShadowToast.showedToast("缓存已经全部全部清除！"), 5000);
+	}
+
+	@Test
+	public void mengHaoOnceThenScoreHistoryAndRules() throws Exception {
+		WeddingInvitationHome home = loggedIn(new String[1]);
+		home.findViewById(R.id.userheader).performClick();
+		UserDataActivity data = next(home, UserDataActivity.class);
+		data.findViewById(R.id.userdata_count).performClick();
+		FillAccountActivity fill = next(data, FillAccountActivity.class);
+		String num = "mh" + System.nanoTime() % 100000000;
+		type(fill, R.id.fillaccount_count, num);
+		fill.findViewById(R.id.fillaccount_set).performClick();
+		confirm(null, null);
+		waitFor("the answer", () -> "檬号设置成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000);
+		confirm(null, null);
+		assertTrue(fill.isFinishing());
+		shadowOf(data).callOnActivityResult(4, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
+		assertEquals(num, ((TextView) data.findViewById(R.id.userdata_count_item)).getText().toString());
+		data.findViewById(R.id.usercenter_data_score).performClick();
+		IntegraHistory history = next(data, IntegraHistory.class);
+		ExpandableListView list = (ExpandableListView) history.findViewById(R.id.list_view);
+		waitFor("the score list", () -> list.getExpandableListAdapter() != null, 10000);
+		View row = list.getExpandableListAdapter().getChildView(0, 1, true, null, list);
+		assertEquals("注册奖励", ((TextView) row.findViewById(R.id.score_content)).getText().toString());
+		history.findViewById(R.id.score_rule).performClick();
+		IntegraRulaActivity rules = next(history, IntegraRulaActivity.class);
+		rules.findViewById(R.id.look_rule).performClick();
+		assertEquals("200 text/html; charset=utf-8", page(rules));
 	}
 }
