@@ -67,6 +67,17 @@ import com.ixtatra.meimeng.usercenter.activity.IntegraRulaActivity;
 
 import android.os.Looper;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+
+import com.ixtatra.meimeng.usercenter.engine.VersionService;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
 import org.robolectric.shadows.ShadowDialog;
@@ -425,5 +436,46 @@ public class UserCenterTest extends AppTest {
 		IntegraRulaActivity rules = next(history, IntegraRulaActivity.class);
 		rules.findViewById(R.id.look_rule).performClick();
 		assertEquals("200 text/html; charset=utf-8", page(rules));
+	}
+
+	/** Publishes a version on the stub server (its seed's version record), as a new release would. */
+	private static void serverVersion(String vnum) throws Exception {
+		Object server = System.getProperties().get("stub.server");
+		java.lang.reflect.Field api = server.getClass().getDeclaredField("api"), seed = api.getType().getDeclaredField("seed");
+		api.setAccessible(true);
+		seed.setAccessible(true);
+		Object version = seed.get(api.get(server)).getClass().getMethod("getJSONObject", String.class).invoke(seed.get(api.get(server)), "version");
+		version.getClass().getMethod("put", String.class, Object.class).invoke(version, "vnum", vnum);
+	}
+
+	@Test
+	public void updateDownloadsTheApkWithProgressTo100() throws Exception {
+		WeddingInvitationHome home = home();
+		UserSettingActivity set = settings(home);
+		List<Integer> progress = new ArrayList<>();
+		set.registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				if (intent.getIntExtra(VersionService.FLAG, 0) == 0)
+					progress.add(intent.getIntExtra(VersionService.INTNEN_NAME, -1));
+			}
+		}, new IntentFilter("com.version.upgrade"), Context.RECEIVER_NOT_EXPORTED);
+		serverVersion("1.1");
+		try {
+			set.findViewById(R.id.usercenter_versioncheck).performClick();
+			waitFor("the update dialog", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+					&& "新增加了好多特性，快来更新".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 10000);
+		} finally {
+			serverVersion("1.0");
+		}
+		confirm(null, null);
+		Intent started = shadowOf(set).getNextStartedService();
+		assertEquals(VersionService.class.getName(), started.getComponent().getClassName());
+		Robolectric.buildService(VersionService.class, started).create();
+		waitFor("the download", () -> progress.contains(100), 15000);
+		waitFor("the installer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
+		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertTrue(install.getData().getPath().endsWith("meimeng.apk"));
 	}
 }

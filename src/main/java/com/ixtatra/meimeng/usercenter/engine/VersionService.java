@@ -192,7 +192,7 @@ public class VersionService extends Service {
                         Intent mIntent = new Intent();
                         mIntent.putExtra(FLAG, 0);
                         mIntent.setAction("com.version.upgrade");
-                        mIntent.putExtra(INTNEN_NAME, num % 100);
+                        mIntent.putExtra(INTNEN_NAME, num);
                         sendBroadcast(mIntent);
                     }
 
