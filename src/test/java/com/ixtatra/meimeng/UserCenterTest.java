@@ -478,4 +478,17 @@ public class UserCenterTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertTrue(install.getData().getPath().endsWith("meimeng.apk"));
 	}
+
+	@Test
+	public void aPushMessageReachesTheReceiverWhichSetsTheBadge() throws Exception {
+		WeddingInvitationHome home = home();
+		Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(home.getPackageName()).setPackage(home.getPackageName());
+		home.sendBroadcast(push);
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent badge = null;
+		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
+			if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction()))
+				badge = i;
+		assertEquals(4, badge.getIntExtra("badge_count", 0));
+	}
 }

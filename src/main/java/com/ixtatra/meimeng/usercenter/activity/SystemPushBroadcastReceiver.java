@@ -11,6 +11,7 @@ public class SystemPushBroadcastReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
+		addBadgeInIcon(null, context);
 	}
 
 	public void addBadgeInIcon(View view, Context context) {
