@@ -291,10 +291,12 @@ public class UserCenterTest extends AppTest {
 		safe.findViewById(R.id.saft_weixin).performClick();
 		TextView weixin = (TextView) ((ViewGroup) safe.findViewById(R.id.saft_weixin)).getChildAt(2);
 		waitFor("the WeChat bind", () -> "微信小美".equals(weixin.getText().toString()), 10000);
+		assertTrue(SharedPreferenceUtil.getString(safe, "Wechatuid").startsWith("wx-"));
 		safe.findViewById(R.id.saft_weixin).performClick();
 		confirm(null, null);
 		waitFor("the WeChat unbind", () -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertEquals("未绑定", weixin.getText().toString());
+		assertEquals("", SharedPreferenceUtil.getString(safe, "Wechatuid"));
 		safe.findViewById(R.id.saft_phone).performClick();
 		assertEquals("您当前只有一个绑定账号，不可以解绑哦！", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
