@@ -802,6 +802,7 @@ class Api {
 			v.put("userid", uid);
 			v.put("url", rel(r.get("url")));
 			v.put("thumb", rel(r.get("thumb")));
+			v.put("music", rel(r.get("music")));
 			v.put("detail", r.get("detail"));
 			v.put("timeline", now());
 			for (String k : "views,shares,favours,comments".split(","))

@@ -1,6 +1,7 @@
 package com.ixtatra.meimeng.mv.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -39,14 +40,15 @@ public class EditWordActivity extends Activity
 		titleManager.setLeftClick();
 		titleManager.setTitleTextLeft("编辑文字");
 		titleManager.setRightImage(R.drawable.music_complete);
-		// The complete button only shows a toast. It neither finishes the activity nor returns a
-		// result.
+		// The complete button returns the typed lines as "words".
 		titleManager.setRightImgClick(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
 			{
 				ToastUtil.showShortToastMessage(EditWordActivity.this, "编辑文字完成");
+				setResult(RESULT_OK, new Intent().putExtra("words", editAdapter.getWords()));
+				finish();
 			}
 		});
 		

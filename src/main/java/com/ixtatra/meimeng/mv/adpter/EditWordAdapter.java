@@ -24,6 +24,17 @@ public class EditWordAdapter extends BaseAdapter {
 		this.context = context;
 	}
 
+	/** The typed lines, empty ones left out, joined by spaces: the MV's detail. */
+	public String getWords() {
+		StringBuilder sb = new StringBuilder();
+		for (String w : words) {
+			if (w != null && w.trim().length() > 0) {
+				sb.append(sb.length() > 0 ? " " : "").append(w.trim());
+			}
+		}
+		return sb.toString();
+	}
+
 	@Override
 	public int getCount() {
 		return LINES;

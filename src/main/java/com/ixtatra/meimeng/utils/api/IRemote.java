@@ -222,6 +222,11 @@ public interface IRemote {
     MVAddToXitie addMvToXitie(Map<String, Object> params, boolean difference_Id)throws Exception;
 
     /**
+     * 上传录制的视频 (Urls[61])
+     */
+    SaveFileBean upLoadVideo(File file)throws Exception;
+
+    /**
      * 获取更多音乐
      * @param params
      * @return

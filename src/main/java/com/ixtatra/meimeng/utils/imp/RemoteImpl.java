@@ -863,6 +863,23 @@ public class RemoteImpl implements IRemote {
 	}
 
 	@Override
+	public SaveFileBean upLoadVideo(File file) throws Exception {
+		org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(Constants.Urls[61]);
+		org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity();
+		entity.addPart("file[]", new org.apache.http.entity.mime.content.FileBody(file));
+		post.setEntity(entity);
+		post.addHeader("Cookie", "PHPSESSID=" + Constants.sessionID);
+		String postResult = org.apache.http.util.EntityUtils.toString(ConnectionUtil.executeLoad(post).getEntity(), "UTF-8");
+		SaveFileBean saveFileBean = null;
+		try {
+			saveFileBean = JSON.parseObject(postResult, SaveFileBean.class);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return saveFileBean;
+	}
+
+	@Override
 	public MVMusicBean getMoreMusic(Map<String, Object> param) throws Exception {
 		String postResult = ConnectionUtil.post(Constants.Urls[62], param);
 		MVMusicBean mvMusicBean = null;

@@ -20,9 +20,16 @@ import com.ixtatra.meimeng.R;
 import com.ixtatra.meimeng.SysApplication;
 import com.ixtatra.meimeng.mv.activity.EditWordActivity;
 import com.ixtatra.meimeng.mv.activity.MvSelectMusicActivity;
+import com.ixtatra.meimeng.mv.bean.AddMVBean;
+import com.ixtatra.meimeng.usercenter.bean.SaveFileBean;
+import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.ToastUtil;
+import com.ixtatra.meimeng.utils.imp.RemoteImpl;
+import com.ixtatra.meimeng.utils.task.MyAsyncTask;
 
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Records a 10 s or 60 s video MV with the camera, then lets the user pick its music
@@ -37,6 +44,7 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
 	private boolean isTen = true;
 	private TextView recordBtn;
 	private String videoPath;
+	private String musicUrl;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -171,11 +179,47 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// The music picker always answers with result code 1; the words come next.
+		// The music picker always answers with result code 1; the words come next, then the upload.
 		if (requestCode == 1 && resultCode == 1) {
-			startActivity(new Intent(this, EditWordActivity.class));
-			finish();
+			musicUrl = data.getStringExtra(MvSelectMusicActivity.MUSICURL);
+			startActivityForResult(new Intent(this, EditWordActivity.class), 2);
+		} else if (requestCode == 2 && resultCode == RESULT_OK) {
+			upload(data.getStringExtra("words"));
 		}
+	}
+
+	/** Uploads the video ([61]) and adds it to my MVs ([60]); the "mine" tab then opens on the MVs. */
+	private void upload(String words) {
+		final Map<String, Object> params = new HashMap<String, Object>();
+		params.put("detail", words);
+		new MyAsyncTask<AddMVBean>(this, "上传中...") {
+			@Override
+			public AddMVBean before(Void... p) throws Exception {
+				SaveFileBean file = RemoteImpl.getInstance().upLoadVideo(new File(videoPath));
+				if (file == null || file.getJson() == null || file.getJson().isEmpty()) {
+					return null;
+				}
+				params.put("url", file.getJson().get(0).getUrl());
+				// The picked track goes up the same way and is kept with the video.
+				SaveFileBean music = musicUrl == null ? null : RemoteImpl.getInstance().upLoadVideo(new File(musicUrl));
+				if (music != null && music.getJson() != null && !music.getJson().isEmpty()) {
+					params.put("music", music.getJson().get(0).getUrl());
+				}
+				return RemoteImpl.getInstance().addMv(params);
+			}
+
+			@Override
+			public void after(AddMVBean result) {
+				SharedPreferenceUtil.saveBoolean(MediaRecorderActivity.this, "ismv", true);
+				ToastUtil.showShortToastMessage(MediaRecorderActivity.this, "上传成功");
+				finish();
+			}
+
+			@Override
+			public void exception() {
+				ToastUtil.showShortToastMessage(MediaRecorderActivity.this, "上传失败");
+			}
+		}.execute();
 	}
 
 	@Override

@@ -1,0 +1,171 @@
+package com.ixtatra.meimeng;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.media.MediaRecorder;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ixtatra.meimeng.mv.activity.EditWordActivity;
+import com.ixtatra.meimeng.mv.bean.MyMVListBean;
+import com.ixtatra.meimeng.mv.activity.MvSelectMusicActivity;
+import com.ixtatra.meimeng.mv.ui.record.MediaRecorderActivity;
+import com.ixtatra.meimeng.others.Constants;
+import com.ixtatra.meimeng.splash.HDAdvertisement;
+import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+
+public class MvTest extends AppTest {
+
+	private static int phones = 0;
+
+	// ---------------------------------------------------------------- helpers
+
+	/** Posts a form to the server as the app would (own session), returns the answer's "json". */
+	static Object post(String url, String form) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream o = c.getOutputStream()) {
+			o.write(form.getBytes("UTF-8"));
+		}
+		try (InputStream in = c.getInputStream()) {
+			ByteArrayOutputStream b = new ByteArrayOutputStream();
+			in.transferTo(b);
+			return JSON.parseObject(b.toString("UTF-8")).get("json");
+		}
+	}
+
+	/** Registers a new user through the server's endpoints and starts the app logged in (auto-login). */
+	static WeddingInvitationHome loggedIn() throws Exception {
+		String phone = "139" + String.format("%08d", (System.nanoTime() / 1000 + phones++) % 100000000L);
+		post(Constants.Urls[1], "phone=" + phone);
+		JSONObject reg = (JSONObject) post(Constants.Urls[0],
+				"telphone=" + phone + "&pwd=abc123&yzm=" + smsCode(phone));
+		assertEquals("1", reg.getString("status"));
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "telphone", phone);
+		SharedPreferenceUtil.saveString(RuntimeEnvironment.getApplication(), "loginpwd", "abc123");
+		HDAdvertisement ad = next(launch(false), HDAdvertisement.class);
+		WeddingInvitationHome home = next(ad, WeddingInvitationHome.class);
+		waitFor("auto-login", () -> Constants.UID != null && !Constants.UID.isEmpty(), 10000);
+		return home;
+	}
+
+	/** The shown views under root that match. */
+	static <T extends View> List<T> views(View root, Class<T> type, Predicate<T> p) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root) && p.test(type.cast(root)))
+			out.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(views(((ViewGroup) root).getChildAt(i), type, p));
+		return out;
+	}
+
+	static TextView text(Activity a, String s) {
+		List<TextView> l = views(a.getWindow().getDecorView(), TextView.class, t -> s.equals(t.getText().toString()));
+		assertTrue("no view with text " + s, !l.isEmpty());
+		return l.get(0);
+	}
+
+	static Object field(Object o, String name) throws Exception {
+		Field f = o.getClass().getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Hands a result back as Android does when the started activity finishes. */
+	static void result(Activity to, Activity from) {
+		shadowOf(to).receiveResult(from.getIntent(),
+				shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The right image of the app's TitleManager bar ("complete"). */
+	static void confirm(Activity a) {
+		((ViewGroup) ((ViewGroup) a.findViewById(R.id.alltitle)).getChildAt(0)).getChildAt(3).performClick();
+	}
+
+	/** Taps the "mine" tab; the "ismv" the recorder saved opens it on my MVs ([57]), shown once loaded. */
+	static ListView myMvs(WeddingInvitationHome home) throws Exception {
+		home.findViewById(R.id.wedding_mine).performClick();
+		ListView[] list = new ListView[1];
+		waitFor("my MVs", () -> (list[0] = (ListView) home.findViewById(R.id.myself_homelist_history)) != null
+				&& list[0].isShown() && list[0].getAdapter().getCount() > 0, 10000);
+		return list[0];
+	}
+
+	// ---------------------------------------------------------------- jobs
+
+	@Test
+	public void recordAVideoInvitationUploadsItToMyMvs() throws Exception {
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+				Manifest.permission.RECORD_AUDIO);
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		// The device's back camera and its camcorder: one high-quality mp4 profile (duration, quality, format, codecs, rates, size).
+		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
+				ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 2000000, 30, 640, 480, 3, 96000, 2, 44100));
+		WeddingInvitationHome home = loggedIn();
+		text(home, "创建").performClick();
+		text(home, "视频MV").performClick();
+		MediaRecorderActivity rec = next(home, MediaRecorderActivity.class);
+		SurfaceView surface = (SurfaceView) rec.findViewById(R.id.record_surface);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(surface.getHolder());
+		rec.findViewById(R.id.record_btn).performClick();
+		MediaRecorder recorder = (MediaRecorder) field(rec, "recorder");
+		assertTrue("recording", recorder != null);
+		Files.write(Paths.get(shadowOf(recorder).getOutputPath()), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		rec.findViewById(R.id.record_btn).performClick();
+
+		MvSelectMusicActivity music = next(rec, MvSelectMusicActivity.class);
+		assertTrue(music.getIntent().getBooleanExtra("isTenVideo", false));
+		confirm(music);
+		result(rec, music);
+		EditWordActivity words = next(rec, EditWordActivity.class);
+		ListView lines = (ListView) words.findViewById(R.id.mv_edit_list);
+		shadowOf(lines).populateItems();
+		((EditText) lines.getChildAt(0).findViewById(R.id.edit_word)).setText("我们结婚啦");
+		confirm(words);
+		result(rec, words);
+		waitFor("upload", rec::isFinishing, 15000);
+		ListView mine = myMvs(home);
+		MyMVListBean mv = (MyMVListBean) mine.getAdapter().getItem(0);
+		assertEquals("我们结婚啦", mv.getDetail());
+		assertTrue(mv.getUrl(), mv.getUrl().startsWith("upload/video/"));
+	}
+}
