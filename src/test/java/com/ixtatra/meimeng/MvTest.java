@@ -16,9 +16,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.VideoView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtatra.meimeng.mv.activity.EditWordActivity;
 import com.ixtatra.meimeng.mv.bean.MyMVListBean;
@@ -27,9 +30,12 @@ import com.ixtatra.meimeng.mv.ui.record.MediaRecorderActivity;
 import com.ixtatra.meimeng.others.Constants;
 import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
+import com.ixtatra.meimeng.utils.http.ConnectionUtil;
+import com.ixtatra.meimeng.utils.imp.RemoteImpl;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -39,6 +45,7 @@ import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
@@ -48,6 +55,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
 
 public class MvTest extends AppTest {
 
@@ -118,13 +128,32 @@ public class MvTest extends AppTest {
 		((ViewGroup) ((ViewGroup) a.findViewById(R.id.alltitle)).getChildAt(0)).getChildAt(3).performClick();
 	}
 
-	/** Taps the "mine" tab; the "ismv" the recorder saved opens it on my MVs ([57]), shown once loaded. */
+	/** Taps the "mine" tab, then its MV tab (the recorder's "ismv" opens it there too); waits for my MVs ([57]). */
 	static ListView myMvs(WeddingInvitationHome home) throws Exception {
 		home.findViewById(R.id.wedding_mine).performClick();
+		waitFor("mine", () -> home.findViewById(R.id.myself_history) != null, 5000);
+		home.findViewById(R.id.myself_history).performClick();
 		ListView[] list = new ListView[1];
 		waitFor("my MVs", () -> (list[0] = (ListView) home.findViewById(R.id.myself_homelist_history)) != null
 				&& list[0].isShown() && list[0].getAdapter().getCount() > 0, 10000);
+		shadowOf(list[0]).populateItems();
 		return list[0];
+	}
+
+	/** A user with one MV on the server, put there through the app's own upload and add calls. */
+	static WeddingInvitationHome userWithMv(String detail) throws Exception {
+		WeddingInvitationHome home = loggedIn();
+		File video = new File(home.getFilesDir(), "seed.mp4");
+		Files.write(video.toPath(), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		Map<String, Object> add = new HashMap<>();
+		add.put("url", RemoteImpl.getInstance().upLoadVideo(video).getJson().get(0).getUrl());
+		add.put("detail", detail);
+		assertTrue(RemoteImpl.getInstance().addMv(add).getJson() != null);
+		return home;
+	}
+
+	static String toast() {
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	// ---------------------------------------------------------------- jobs
@@ -167,5 +196,37 @@ public class MvTest extends AppTest {
 		MyMVListBean mv = (MyMVListBean) mine.getAdapter().getItem(0);
 		assertEquals("我们结婚啦", mv.getDetail());
 		assertTrue(mv.getUrl(), mv.getUrl().startsWith("upload/video/"));
+	}
+
+	@Test
+	public void myMvPlaysInItsRow() throws Exception {
+		ListView mine = myMvs(userWithMv("婚礼MV"));
+		View row = mine.getChildAt(0);
+		VideoView video = (VideoView) row.findViewById(R.id.myself_mv_video);
+		row.findViewById(R.id.myself_mv_thumb).performClick();
+		MyMVListBean mv = (MyMVListBean) mine.getAdapter().getItem(0);
+		assertTrue(video.isShown());
+		assertEquals(ConnectionUtil.addPath(mv.getUrl()), shadowOf(video).getVideoURIString());
+		assertEquals(ShadowVideoView.START, shadowOf(video).getCurrentVideoState());
+		video.performClick();
+		assertEquals(ShadowVideoView.PAUSE, shadowOf(video).getCurrentVideoState());
+	}
+
+	@Test
+	public void myMvIsSharedAndPutOnTheShowcase() throws Exception {
+		WeddingInvitationHome home = userWithMv("分享我的MV");
+		ListView mine = myMvs(home);
+		MyMVListBean mv = (MyMVListBean) mine.getAdapter().getItem(0);
+		mine.getChildAt(0).findViewById(R.id.myself_mv_more).performClick();
+		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		pop.getContentView().findViewById(R.id.mv_share_wechat).performClick();
+		waitFor("shared", () -> "分享成功".equals(toast()), 10000);
+		assertTrue(ShadowLog.getLogsForTag("ShareSDK").get(0).msg.contains("vid=" + mv.getVid()));
+
+		mine.getChildAt(0).findViewById(R.id.myself_mv_more).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.mv_shareto_meimeng).performClick();
+		waitFor("on the showcase", () -> "已秀出".equals(toast()), 10000);
+		JSONArray showcase = (JSONArray) post(Constants.Urls[70], "page=1&rand=1&vsnum=3.7");
+		assertEquals(mv.getVid(), showcase.getJSONObject(0).getString("vid"));
 	}
 }

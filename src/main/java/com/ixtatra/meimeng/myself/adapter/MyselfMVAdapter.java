@@ -23,6 +23,7 @@ import com.ixtatra.meimeng.utils.ToastUtil;
 import com.ixtatra.meimeng.utils.http.ConnectionUtil;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
 import com.ixtatra.meimeng.utils.task.MyAsyncTask;
+import com.ixtatra.meimeng.weddinginvitation.engine.ShareCallBack;
 import com.ixtatra.meimeng.weddinginvitation.engine.SynchronizedToShow;
 
 import java.util.ArrayList;
@@ -153,6 +154,17 @@ public class MyselfMVAdapter extends BaseAdapter {
 
 	private void showPopup(final MyMVListBean bean) {
 		popupManager.setShareContent(bean);
+		popupManager.setShareCallBack(new ShareCallBack() {
+			@Override
+			public void success() {
+				ToastUtil.showShortToastMessage(mContext, "分享成功");
+			}
+
+			@Override
+			public void fail() {
+				ToastUtil.showShortToastMessage(mContext, "分享失败，请稍后再试！");
+			}
+		});
 		popupManager.setShowClickCallBack(new MVPopupManager.OnShowClickCallBack() {
 			@Override
 			public void clickResult(boolean result) {
