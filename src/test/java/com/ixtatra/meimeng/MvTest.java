@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.VideoView;
@@ -23,6 +24,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.ixtatra.meimeng.mv.activity.ChooseMvActivity;
 import com.ixtatra.meimeng.mv.activity.EditWordActivity;
 import com.ixtatra.meimeng.mv.bean.MyMVListBean;
 import com.ixtatra.meimeng.mv.activity.MvSelectMusicActivity;
@@ -32,7 +34,9 @@ import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.http.ConnectionUtil;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationEdit;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingPreviewActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -152,6 +156,21 @@ public class MvTest extends AppTest {
 		return home;
 	}
 
+	/** Home -> create -> "invitation card" -> first template -> its preview -> "start" : the card editor. */
+	static WeddingInvitationEdit cardEditor(WeddingInvitationHome home) throws Exception {
+		text(home, "创建").performClick();
+		text(home, home.getString(R.string.invitation_card)).performClick();
+		GridView[] grid = new GridView[1];
+		waitFor("templates", () -> (grid[0] = (GridView) home.findViewById(R.id.grid_view)) != null
+				&& grid[0].getAdapter() != null && grid[0].getAdapter().getCount() > 0, 10000);
+		shadowOf(grid[0]).populateItems();
+		grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+		WeddingPreviewActivity preview = next(home, WeddingPreviewActivity.class);
+		waitFor("preview", () -> preview.findViewById(R.id.review_button).isShown(), 10000);
+		preview.findViewById(R.id.review_button).performClick();
+		return next(preview, WeddingInvitationEdit.class);
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -196,6 +215,27 @@ public class MvTest extends AppTest {
 		MyMVListBean mv = (MyMVListBean) mine.getAdapter().getItem(0);
 		assertEquals("我们结婚啦", mv.getDetail());
 		assertTrue(mv.getUrl(), mv.getUrl().startsWith("upload/video/"));
+	}
+
+	@Test
+	public void chooseAnMvForACard() throws Exception {
+		WeddingInvitationEdit edit = cardEditor(userWithMv("选我"));
+		edit.wedding_edit_vp.setCurrentItem(7, false);
+		waitFor("the MV page", () -> edit.findViewById(R.id.mv_img_btn) != null && edit.findViewById(R.id.mv_img_btn).isShown(), 5000);
+		edit.findViewById(R.id.mv_img_btn).performClick();
+		ChooseMvActivity choose = next(edit, ChooseMvActivity.class);
+		ListView list = (ListView) choose.findViewById(R.id.mv_choose_list);
+		waitFor("my MVs", () -> list.getAdapter().getCount() > 0, 10000);
+		shadowOf(list).populateItems();
+		MyMVListBean mv = (MyMVListBean) list.getAdapter().getItem(0);
+		// A row, then "no MV", then the same row again: the row is what the card gets.
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		choose.findViewById(R.id.no_mv_layout).performClick();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		confirm(choose);
+		assertTrue(choose.isFinishing());
+		assertEquals(mv.getVid(), edit.vid);
+		assertEquals(ConnectionUtil.addPath(mv.getUrl()), edit.mvUrl);
 	}
 
 	@Test

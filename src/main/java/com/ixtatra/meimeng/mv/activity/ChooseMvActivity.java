@@ -69,8 +69,8 @@ public class ChooseMvActivity extends Activity implements View.OnClickListener
 				noMVImg.setImageResource(R.drawable.mv_no_select);
 				mvAdapter.sendPosition(position);
 				// listBean becomes the same object held in mvBean. A later "no MV" tap marks that
-				// bean with hasMV false instead of creating a new one.
-				listBean = mvBean.get(position);
+				// bean with hasMV false, so picking the row marks it true again.
+				(listBean = mvBean.get(position)).setHasMV(true);
 			}
 		});
 
