@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.os.Looper;
 import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -26,6 +28,9 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ixtatra.meimeng.mv.activity.ChooseMvActivity;
 import com.ixtatra.meimeng.mv.activity.EditWordActivity;
+import com.ixtatra.meimeng.mv.activity.WeddingMusicActivity;
+import com.ixtatra.meimeng.mv.bean.MVMusicListBean;
+import com.melnofen.prefectcehuashanchu.ui.SwipeMenuListView;
 import com.ixtatra.meimeng.mv.bean.MyMVListBean;
 import com.ixtatra.meimeng.mv.activity.MvSelectMusicActivity;
 import com.ixtatra.meimeng.mv.ui.record.MediaRecorderActivity;
@@ -55,10 +60,12 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 import org.junit.Test;
+import org.litepal.crud.DataSupport;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
@@ -171,6 +178,11 @@ public class MvTest extends AppTest {
 		return next(preview, WeddingInvitationEdit.class);
 	}
 
+	static WeddingMusicActivity openMusic(WeddingInvitationEdit edit) throws Exception {
+		edit.findViewById(R.id.wedding_edit_music).performClick();
+		return next(edit, WeddingMusicActivity.class);
+	}
+
 	static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
@@ -236,6 +248,42 @@ public class MvTest extends AppTest {
 		assertTrue(choose.isFinishing());
 		assertEquals(mv.getVid(), edit.vid);
 		assertEquals(ConnectionUtil.addPath(mv.getUrl()), edit.mvUrl);
+	}
+
+	@Test
+	public void chooseACardsMusicDownloadAndDeleteATrack() throws Exception {
+		WeddingInvitationEdit edit = cardEditor(loggedIn());
+		WeddingMusicActivity music = openMusic(edit);
+		music.findViewById(R.id.mv_more_music).performClick();
+		SwipeMenuListView list = (SwipeMenuListView) music.findViewById(R.id.mv_mymusic_list);
+		waitFor("more music ([62])", () -> list.getAdapter().getCount() > 0, 10000);
+		shadowOf(list).populateItems();
+		MVMusicListBean track = (MVMusicListBean) list.getAdapter().getItem(0);
+		list.getChildAt(0).findViewById(R.id.progress).performClick();
+		waitFor("download", () -> DataSupport.where("mid = ?", track.getMid()).find(MVMusicListBean.class).size() == 1, 10000);
+		String local = DataSupport.where("mid = ?", track.getMid()).find(MVMusicListBean.class).get(0).getLocalUrl();
+		assertTrue(new File(local).length() > 100);
+
+		music.findViewById(R.id.mv_my_music).performClick();
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		confirm(music);
+		assertEquals(track.getMid(), edit.saveTemplateInfoBean.getInfo().getTmusic());
+
+		// Confirming without a pick keeps the card's music.
+		confirm(openMusic(edit));
+		assertEquals(track.getMid(), edit.saveTemplateInfoBean.getInfo().getTmusic());
+
+		// The swipe menu's delete, confirmed, removes the track and its file.
+		music = openMusic(edit);
+		SwipeMenuListView mine = (SwipeMenuListView) music.findViewById(R.id.mv_mymusic_list);
+		shadowOf(mine).populateItems();
+		((ViewGroup) ((ViewGroup) mine.getChildAt(0)).getChildAt(1)).getChildAt(0).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, mine.getAdapter().getCount());
+		assertEquals(0, DataSupport.where("mid = ?", track.getMid()).find(MVMusicListBean.class).size());
+		assertTrue(!new File(local).exists());
 	}
 
 	@Test

@@ -51,10 +51,9 @@ public class WeddingMusicActivity extends Activity implements View.OnClickListen
 	 */
 	public static String MUSIC_ID = "musicid";
 	/**
-	 * Starts as an empty bean rather than null, so the confirm button always posts something, even
-	 * when no track was picked.
+	 * Starts null, so confirming without a pick posts nothing and the card keeps its music.
 	 */
-	private MVMusicListBean selectBean = new MVMusicListBean();
+	private MVMusicListBean selectBean;
 	/**
 	 * -1 means "no music" was chosen. The no-music handler passes it to both adapters so neither
 	 * one highlights a row.
@@ -267,9 +266,8 @@ public class WeddingMusicActivity extends Activity implements View.OnClickListen
 				player.stop();
 				player = null;
 			}
-			// Sets the flag on the current selectBean, which may be the last picked track or the
-			// initial empty bean.
-			selectBean.setHasMusic(false);
+			// A fresh bean, so the flag never sticks to a picked track's row.
+			(selectBean = new MVMusicListBean()).setHasMusic(false);
 			mvNoMusic.setBackgroundColor(Color.parseColor("#c9c9c9"));
 			mvMyAdapter.setSelectPosition(mySelectPosition);
 			mySongAdapter.setSelectPosition(mySelectPosition);
