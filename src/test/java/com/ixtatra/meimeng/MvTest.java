@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.media.MediaRecorder;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -39,6 +40,8 @@ import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.http.ConnectionUtil;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
+import com.ixtatra.meimeng.weddinginvitation.activity.MyMediaPlayerActivity;
+import com.ixtatra.meimeng.weddinginvitation.activity.WeddingAllPreviewActivity;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationEdit;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingPreviewActivity;
@@ -67,6 +70,8 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
@@ -248,6 +253,26 @@ public class MvTest extends AppTest {
 		assertTrue(choose.isFinishing());
 		assertEquals(mv.getVid(), edit.vid);
 		assertEquals(ConnectionUtil.addPath(mv.getUrl()), edit.mvUrl);
+
+		// The card's preview shows the MV page; its play button opens the player on the MV.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(edit.mvUrl), new ShadowMediaPlayer.MediaInfo(10000, 0));
+		edit.findViewById(R.id.wedding_edit_see).performClick();
+		WeddingAllPreviewActivity preview = next(edit, WeddingAllPreviewActivity.class);
+		ViewPager pages = (ViewPager) preview.findViewById(R.id.allwedding_view);
+		View[] play = new View[1];
+		for (int i = 0; play[0] == null && i < pages.getAdapter().getCount(); i++) {
+			pages.setCurrentItem(i, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			List<View> b = views(pages, View.class, v -> v.getId() == R.id.mv_img_btn && v.isShown());
+			play[0] = b.isEmpty() ? null : b.get(0);
+		}
+		play[0].performClick();
+		MyMediaPlayerActivity player = next(preview, MyMediaPlayerActivity.class);
+		SurfaceView surface = (SurfaceView) player.findViewById(R.id.surface);
+		for (SurfaceHolder.Callback cb : shadowOf(surface).getFakeSurfaceHolder().getCallbacks())
+			cb.surfaceCreated(surface.getHolder());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(player.mediaPlayer.isPlaying());
 	}
 
 	@Test
