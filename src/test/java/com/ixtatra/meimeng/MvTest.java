@@ -192,19 +192,20 @@ public class MvTest extends AppTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
-	// ---------------------------------------------------------------- jobs
 
-	@Test
-	public void recordAVideoInvitationUploadsItToMyMvs() throws Exception {
+	/**
+	 * Home -> create -> "视频MV": records on the device's back camera, stops (the recorder's file is
+	 * written here when asked, as Robolectric writes none), and waits for the music picker.
+	 */
+	static MediaRecorderActivity record(WeddingInvitationHome home, boolean fileWritten) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
 				Manifest.permission.RECORD_AUDIO);
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
 		ShadowCamera.addCameraInfo(0, back);
-		// The device's back camera and its camcorder: one high-quality mp4 profile (duration, quality, format, codecs, rates, size).
+		// Its camcorder profile (duration, quality, format, codecs, rates, size).
 		ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_HIGH,
 				ShadowCamcorderProfile.createProfile(10, 1, 2, 2, 2000000, 30, 640, 480, 3, 96000, 2, 44100));
-		WeddingInvitationHome home = loggedIn();
 		text(home, "创建").performClick();
 		text(home, "视频MV").performClick();
 		MediaRecorderActivity rec = next(home, MediaRecorderActivity.class);
@@ -214,24 +215,64 @@ public class MvTest extends AppTest {
 		rec.findViewById(R.id.record_btn).performClick();
 		MediaRecorder recorder = (MediaRecorder) field(rec, "recorder");
 		assertTrue("recording", recorder != null);
-		Files.write(Paths.get(shadowOf(recorder).getOutputPath()), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		if (fileWritten)
+			Files.write(Paths.get(shadowOf(recorder).getOutputPath()), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
 		rec.findViewById(R.id.record_btn).performClick();
+		return rec;
+	}
 
-		MvSelectMusicActivity music = next(rec, MvSelectMusicActivity.class);
-		assertTrue(music.getIntent().getBooleanExtra("isTenVideo", false));
-		confirm(music);
+	/** Hands the picker's answer back to the recorder, types the words and confirms them. */
+	static void words(MediaRecorderActivity rec, MvSelectMusicActivity music, String text) throws Exception {
 		result(rec, music);
 		EditWordActivity words = next(rec, EditWordActivity.class);
 		ListView lines = (ListView) words.findViewById(R.id.mv_edit_list);
 		shadowOf(lines).populateItems();
-		((EditText) lines.getChildAt(0).findViewById(R.id.edit_word)).setText("我们结婚啦");
+		((EditText) lines.getChildAt(0).findViewById(R.id.edit_word)).setText(text);
 		confirm(words);
 		result(rec, words);
+	}
+
+	// ---------------------------------------------------------------- jobs
+
+	@Test
+	public void recordAVideoInvitationUploadsItToMyMvs() throws Exception {
+		WeddingInvitationHome home = loggedIn();
+		MediaRecorderActivity rec = record(home, true);
+		MvSelectMusicActivity music = next(rec, MvSelectMusicActivity.class);
+		assertTrue(music.getIntent().getBooleanExtra("isTenVideo", false));
+		// A 10 s track from the more list ([62], typelenght 10), downloaded, then picked in my music.
+		music.findViewById(R.id.mv_more_music).performClick();
+		SwipeMenuListView list = (SwipeMenuListView) music.findViewById(R.id.mv_mymusic_list);
+		waitFor("more music", () -> list.getAdapter().getCount() > 0, 10000);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.progress).performClick();
+		waitFor("download", () -> DataSupport.where("typelenght = ?", "10").find(MVMusicListBean.class).size() == 1, 10000);
+		music.findViewById(R.id.mv_my_music).performClick();
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		confirm(music);
+		assertEquals(DataSupport.where("typelenght = ?", "10").find(MVMusicListBean.class).get(0).getLocalUrl(),
+				shadowOf(music).getResultIntent().getStringExtra(MvSelectMusicActivity.MUSICURL));
+
+		words(rec, music, "我们结婚啦");
 		waitFor("upload", rec::isFinishing, 15000);
-		ListView mine = myMvs(home);
-		MyMVListBean mv = (MyMVListBean) mine.getAdapter().getItem(0);
+		MyMVListBean mv = (MyMVListBean) myMvs(home).getAdapter().getItem(0);
 		assertEquals("我们结婚啦", mv.getDetail());
 		assertTrue(mv.getUrl(), mv.getUrl().startsWith("upload/video/"));
+	}
+
+	// ---------------------------------------------------------------- rules and error paths
+
+	@Test
+	public void aRecordingThatLeftNoFileIsNotAdded() throws Exception {
+		WeddingInvitationHome home = loggedIn();
+		MediaRecorderActivity rec = record(home, false);
+		MvSelectMusicActivity music = next(rec, MvSelectMusicActivity.class);
+		confirm(music);
+		words(rec, music, "没有文件");
+		waitFor("the failure", () -> "上传失败".equals(toast()), 10000);
+		assertTrue(!rec.isFinishing());
+		assertEquals(0, ((JSONArray) post(Constants.Urls[57], "page=1&ixtatra_meimeng_mms=" + (Integer.parseInt(Constants.UID) * 7 + 345))).size());
 	}
 
 	@Test
