@@ -222,7 +222,7 @@ public interface IRemote {
     MVAddToXitie addMvToXitie(Map<String, Object> params, boolean difference_Id)throws Exception;
 
     /**
-     * 上传录制的视频 (Urls[61])
+     * 上传录制的视频 (Urls[61], multipart "file[]"; the recorder sends its music track the same way)
      */
     SaveFileBean upLoadVideo(File file)throws Exception;
 
