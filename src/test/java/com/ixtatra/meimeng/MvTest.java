@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.os.Looper;
@@ -64,7 +63,6 @@ import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -195,7 +193,7 @@ public class MvTest extends AppTest {
 
 	/**
 	 * Home -> create -> "视频MV": records on the device's back camera, stops (the recorder's file is
-	 * written here when asked, as Robolectric writes none), and waits for the music picker.
+	 * written here when asked, as Robolectric writes none); the music picker comes next.
 	 */
 	static MediaRecorderActivity record(WeddingInvitationHome home, boolean fileWritten) throws Exception {
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
