@@ -230,6 +230,11 @@ public interface IRemote {
     MVAddToXitie addMvToXitie(Map<String, Object> params, boolean difference_Id)throws Exception;
 
     /**
+     * 上传录制的视频 (Urls[61], multipart "file[]"; the recorder sends its music track the same way)
+     */
+    SaveFileBean upLoadVideo(File file)throws Exception;
+
+    /**
      * 获取更多音乐
      * @param params
      * @return
