@@ -25,12 +25,15 @@ import stubserver.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+	/** Each test class starts from the server's seed. */
 	@BeforeClass
-	public static void startServer() {
+	public static void startServer() throws Exception {
 		// Robolectric may load this class more than once; the server is kept where every copy sees it.
-		if (!System.getProperties().containsKey("stub.server")) {
-			System.getProperties().put("stub.server", StubServer.start(80));
+		Object old = System.getProperties().get("stub.server");
+		if (old != null) {
+			old.getClass().getMethod("stop").invoke(old);
 		}
+		System.getProperties().put("stub.server", StubServer.start(80));
 	}
 
 	/** The SMS code the server issued last for a phone (it sends no SMS). */

@@ -242,7 +242,7 @@ public class UserCenterTest extends AppTest {
 		assertEquals(null, DataSupport.findFirst(UserInfoBean.class));
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(home);
 		assertEquals(false, SharedPreferenceUtil.getBoolean(home, "isAlreadyUnlogin"));
-		assertEquals("点击登录", ((TextView) home.findViewById(R.id.user_nickname)).getText().toString());
+		assertEquals("点击登录", ((TextView) home.findViewById(R.id.id_left_menu).findViewById(R.id.user_nickname)).getText().toString());
 	}
 
 	@Test
