@@ -16,10 +16,6 @@ public class ExpandableLayoutItem extends LinearLayout {
 	private final FrameLayout headerLayout;
 	private final FrameLayout contentLayout;
 
-	public ExpandableLayoutItem(Context context) {
-		this(context, null);
-	}
-
 	public ExpandableLayoutItem(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

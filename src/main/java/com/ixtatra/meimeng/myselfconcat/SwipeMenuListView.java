@@ -20,10 +20,6 @@ public class SwipeMenuListView extends com.melnofen.prefectcehuashanchu.ui.Swipe
 	private int position = -1;
 	private List<Integer> clickList = new ArrayList<Integer>();
 
-	public SwipeMenuListView(Context context) {
-		this(context, null);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setRecyclerListener(new AbsListView.RecyclerListener() {

@@ -8,10 +8,6 @@ import android.util.AttributeSet;
  */
 public class SwipeMenuListView extends com.melnofen.prefectcehuashanchu.ui.SwipeMenuListView {
 
-	public SwipeMenuListView(Context context) {
-		super(context);
-	}
-
 	public SwipeMenuListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -9,10 +9,6 @@ import android.view.View;
  */
 public class LeafLoadingView extends View {
 
-	public LeafLoadingView(Context context) {
-		this(context, null);
-	}
-
 	public LeafLoadingView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setBackgroundColor(0xFFFDE3B1);

@@ -26,10 +26,6 @@ public class ViewPager extends android.support.v4.view.ViewPager {
 		}
 	};
 
-	public ViewPager(Context context) {
-		this(context, null);
-	}
-
 	public ViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOverScrollMode(OVER_SCROLL_NEVER);

@@ -23,10 +23,6 @@ public class CityPicker extends LinearLayout {
 	private int province;
 	private int city;
 
-	public CityPicker(Context context) {
-		this(context, null);
-	}
-
 	public CityPicker(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

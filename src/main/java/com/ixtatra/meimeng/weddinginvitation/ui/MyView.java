@@ -23,10 +23,6 @@ public class MyView extends View {
 	private float lastY;
 	private float lastSpacing;
 
-	public MyView(Context context) {
-		super(context);
-	}
-
 	public MyView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -43,10 +43,6 @@ public class PullToRefreshView extends LinearLayout {
 	private OnHeaderRefreshListener headerListener;
 	private OnFooterRefreshListener footerListener;
 
-	public PullToRefreshView(Context context) {
-		this(context, null);
-	}
-
 	public PullToRefreshView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);
