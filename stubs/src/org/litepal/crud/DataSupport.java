@@ -19,10 +19,9 @@ import java.util.Set;
 
 /**
  * Base class of the app's models. Each model class is one table named after its simple class
- * name, with an "id INTEGER PRIMARY KEY" column plus one column per non-static, non-transient field
- * of a simple type (String, int, long, short, boolean, double, float and their boxes). Tables are
- * created on first use and missing columns are added. A model field named "id" of type int or long
- * mirrors the id column; otherwise the id is kept in a hidden field. Conditions follow LitePal:
+ * name, with an "id INTEGER PRIMARY KEY" column plus one column per non-static, non-transient String
+ * or boolean field (the types the app's models have). Tables are created on first use and missing
+ * columns are added. The id is kept in a hidden field. Conditions follow LitePal:
  * the first element is the where clause with ? placeholders, the rest are its arguments.
  */
 public class DataSupport {
@@ -41,18 +40,17 @@ public class DataSupport {
 			for (Field f : fields(getClass()).values()) {
 				put(cv, f.getName(), f.get(this));
 			}
-			long id = getId();
-			if (id > 0) {
-				if (db.update(quote(table), cv, "id = ?", new String[] { String.valueOf(id) }) > 0) {
+			if (baseObjId > 0) {
+				if (db.update(quote(table), cv, "id = ?", new String[] { String.valueOf(baseObjId) }) > 0) {
 					return true;
 				}
-				cv.put("id", id);
+				cv.put("id", baseObjId);
 			}
 			long newId = db.insert(quote(table), null, cv);
 			if (newId == -1) {
 				return false;
 			}
-			setId(newId);
+			baseObjId = newId;
 			return true;
 		} catch (Exception e) {
 			Log.e("DataSupport", "save failed", e);
@@ -89,7 +87,7 @@ public class DataSupport {
 				for (int i = 0; i < c.getColumnCount(); i++) {
 					String col = c.getColumnName(i);
 					if (col.equalsIgnoreCase("id")) {
-						((DataSupport) obj).setId(c.getLong(i));
+						((DataSupport) obj).baseObjId = c.getLong(i);
 					} else if (fields.containsKey(col.toLowerCase()) && !c.isNull(i)) {
 						Field f = fields.get(col.toLowerCase());
 						f.set(obj, read(c, i, f.getType()));
@@ -118,99 +116,34 @@ public class DataSupport {
 		return args;
 	}
 
-	private long getId() throws IllegalAccessException {
-		Field f = idField(getClass());
-		return f == null ? baseObjId : ((Number) f.get(this)).longValue();
-	}
-
-	private void setId(long id) throws IllegalAccessException {
-		baseObjId = id;
-		Field f = idField(getClass());
-		if (f != null) {
-			if (f.getType() == int.class || f.getType() == Integer.class) {
-				f.set(this, (int) id);
-			} else {
-				f.set(this, id);
-			}
-		}
-	}
-
-	/** The model's own "id" field when it is an int or long, else null. */
-	private static Field idField(Class<?> cls) {
-		for (Class<?> k = cls; k != null && k != DataSupport.class; k = k.getSuperclass()) {
-			for (Field f : k.getDeclaredFields()) {
-				Class<?> t = f.getType();
-				if (f.getName().equalsIgnoreCase("id") && !Modifier.isStatic(f.getModifiers())
-						&& (t == int.class || t == long.class || t == Integer.class || t == Long.class)) {
-					f.setAccessible(true);
-					return f;
-				}
-			}
-		}
-		return null;
-	}
-
-	/** Persisted fields by lower-case name (the id field excluded), subclass fields first. */
+	/** Persisted fields by lower-case name. */
 	private static Map<String, Field> fields(Class<?> cls) {
 		Map<String, Field> map = new LinkedHashMap<String, Field>();
-		for (Class<?> k = cls; k != null && k != DataSupport.class; k = k.getSuperclass()) {
-			for (Field f : k.getDeclaredFields()) {
-				int mod = f.getModifiers();
-				String key = f.getName().toLowerCase();
-				if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.isSynthetic()
-						|| sqlType(f.getType()) == null || key.equals("id") || map.containsKey(key)) {
-					continue;
-				}
-				f.setAccessible(true);
-				map.put(key, f);
+		for (Field f : cls.getDeclaredFields()) {
+			int mod = f.getModifiers();
+			if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || sqlType(f.getType()) == null) {
+				continue;
 			}
+			f.setAccessible(true);
+			map.put(f.getName().toLowerCase(), f);
 		}
 		return map;
 	}
 
 	private static String sqlType(Class<?> t) {
-		if (t == String.class) {
-			return "TEXT";
-		}
-		if (t == int.class || t == long.class || t == short.class || t == boolean.class || t == Integer.class
-				|| t == Long.class || t == Short.class || t == Boolean.class) {
-			return "INTEGER";
-		}
-		if (t == double.class || t == float.class || t == Double.class || t == Float.class) {
-			return "REAL";
-		}
-		return null;
+		return t == String.class ? "TEXT" : t == boolean.class ? "INTEGER" : null;
 	}
 
 	private static void put(ContentValues cv, String col, Object v) {
-		if (v == null) {
-			cv.putNull(col);
-		} else if (v instanceof Boolean) {
+		if (v instanceof Boolean) {
 			cv.put(col, (Boolean) v ? 1 : 0);
-		} else if (v instanceof Double || v instanceof Float) {
-			cv.put(col, ((Number) v).doubleValue());
-		} else if (v instanceof Number) {
-			cv.put(col, ((Number) v).longValue());
 		} else {
-			cv.put(col, v.toString());
+			cv.put(col, (String) v);
 		}
 	}
 
 	private static Object read(Cursor c, int i, Class<?> t) {
-		if (t == String.class) {
-			return c.getString(i);
-		} else if (t == int.class || t == Integer.class) {
-			return c.getInt(i);
-		} else if (t == long.class || t == Long.class) {
-			return c.getLong(i);
-		} else if (t == short.class || t == Short.class) {
-			return c.getShort(i);
-		} else if (t == boolean.class || t == Boolean.class) {
-			return c.getInt(i) != 0;
-		} else if (t == double.class || t == Double.class) {
-			return c.getDouble(i);
-		}
-		return c.getFloat(i);
+		return t == String.class ? c.getString(i) : (Object) (c.getInt(i) != 0);
 	}
 
 	private static String quote(String name) {
