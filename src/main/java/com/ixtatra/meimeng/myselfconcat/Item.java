@@ -41,10 +41,6 @@ public class Item {
 		return otherString2;
 	}
 
-	public void setOtherString2(String otherString2) {
-		this.otherString2 = otherString2;
-	}
-
 	public String getInnerContent() {
 		return innerContent;
 	}
