@@ -1,7 +1,6 @@
 package com.ixtatra.meimeng.weddinginvitation.adapter;
 
 import android.app.Activity;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,17 +10,13 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
-import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.ixtatra.meimeng.R;
+import com.ixtatra.meimeng.show.adapter.ShowGridViewAdapter;
 import com.ixtatra.meimeng.utils.ScreenUtils;
 import com.ixtatra.meimeng.utils.http.ConnectionUtil;
 import com.ixtatra.meimeng.weddinginvitation.bean.TempletJsonBean;
 
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedList;
-import java.util.List;
 
 /**
  * Template grid of the home tab: thumbnail and name, one cell 0.3625 of the screen height tall
@@ -92,16 +87,7 @@ public class WeddingGridViewAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	/** Fades an image in the first time its URI is shown. */
-	public static class ImageLoadingListenerImpl extends SimpleImageLoadingListener {
-		static final List<String> displayedImages = Collections.synchronizedList(new LinkedList<String>());
-
-		@Override
-		public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-			if (loadedImage != null && !displayedImages.contains(imageUri)) {
-				FadeInBitmapDisplayer.animate((ImageView) view, 500);
-				displayedImages.add(imageUri);
-			}
-		}
+	/** The showcase grid's fade-in, under the name the card-model adapters use. */
+	public static class ImageLoadingListenerImpl extends ShowGridViewAdapter.ImageLoadingListenerImpl {
 	}
 }
