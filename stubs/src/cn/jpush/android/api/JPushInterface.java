@@ -2,25 +2,20 @@
 package cn.jpush.android.api;
 
 import android.content.Context;
-import android.util.Log;
 
 public class JPushInterface {
 
-	private static final String TAG = "JPushInterface";
 	private static final String PREFS = "jpush_stand_in";
 	private static final String KEY_STOPPED = "push_stopped";
 
 	public static void init(Context context) {
-		Log.d(TAG, "init, push stopped: " + isPushStopped(context));
 	}
 
-	/** Page statistics in the real SDK; only logged here. */
+	/** Page statistics in the real SDK; nothing here. */
 	public static void onResume(Context context) {
-		Log.d(TAG, "onResume " + context.getClass().getSimpleName());
 	}
 
 	public static void onPause(Context context) {
-		Log.d(TAG, "onPause " + context.getClass().getSimpleName());
 	}
 
 	public static void stopPush(Context context) {
@@ -37,6 +32,5 @@ public class JPushInterface {
 
 	private static void setStopped(Context context, boolean stopped) {
 		context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_STOPPED, stopped).apply();
-		Log.d(TAG, stopped ? "push stopped" : "push resumed");
 	}
 }
