@@ -108,7 +108,7 @@ public class ConnectionUtil {
      * @return String
      * @throws Exception
      */
-    private static String execute(HttpUriRequest req) throws Exception {
+    public static String execute(HttpUriRequest req) throws Exception {
         long startTime = System.currentTimeMillis();
         String result = null;
         HttpResponse response = executeLoad(req);

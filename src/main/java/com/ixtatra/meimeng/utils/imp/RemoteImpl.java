@@ -1,5 +1,9 @@
 package com.ixtatra.meimeng.utils.imp;
 
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+
 import com.alibaba.fastjson.JSON;
 import com.ixtatra.meimeng.mv.bean.AddMVBean;
 import com.ixtatra.meimeng.mv.bean.MVBean;
@@ -879,12 +883,12 @@ public class RemoteImpl implements IRemote {
 
 	@Override
 	public SaveFileBean upLoadVideo(File file) throws Exception {
-		org.apache.http.client.methods.HttpPost post = new org.apache.http.client.methods.HttpPost(Constants.Urls[61]);
-		org.apache.http.entity.mime.MultipartEntity entity = new org.apache.http.entity.mime.MultipartEntity();
-		entity.addPart("file[]", new org.apache.http.entity.mime.content.FileBody(file));
+		HttpPost post = new HttpPost(Constants.Urls[61]);
+		MultipartEntity entity = new MultipartEntity();
+		entity.addPart("file[]", new FileBody(file));
 		post.setEntity(entity);
 		post.addHeader("Cookie", "PHPSESSID=" + Constants.sessionID);
-		String postResult = org.apache.http.util.EntityUtils.toString(ConnectionUtil.executeLoad(post).getEntity(), "UTF-8");
+		String postResult = ConnectionUtil.execute(post);
 		SaveFileBean saveFileBean = null;
 		try {
 			saveFileBean = JSON.parseObject(postResult, SaveFileBean.class);
