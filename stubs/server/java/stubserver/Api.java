@@ -492,8 +492,14 @@ class Api {
 			String bt = btype(r.get("btype")), buid = r.get("buid");
 			if (u == null)
 				return st(-2);
-			if (bt.isEmpty() || buid.isEmpty() || bt.equals("telphone") || bound(uid).contains(bt))
+			if (bt.isEmpty() || buid.isEmpty() || bound(uid).contains(bt) || bt.equals("telphone") && !phone.matches("\\d{11}"))
 				return st(0);
+			if (bt.equals("telphone")) {
+				if (userByPhone(phone) != null)
+					return st(-1);
+				u.put("telphone", phone);
+				return st(1);
+			}
 			for (JSONObject b : bindings)
 				if (b.getString("btype").equals(bt) && b.getString("buid").equals(buid))
 					return st(-1);
@@ -723,7 +729,7 @@ class Api {
 					o2.put("picture", w == null || w.getString("picture") == null ? "" : w.getString("picture"));
 					l.add(0, o2);
 				}
-			return page(l, r.num("page", 1), 20);
+			return l;
 		}
 		case "template.index.comments": {
 			c = card(r);

@@ -8,7 +8,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.hardware.Camera;
+import android.graphics.Bitmap;
 import android.media.CamcorderProfile;
+import android.media.MediaMetadataRetriever;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.media.MediaRecorder;
@@ -68,6 +70,7 @@ import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowToast;
@@ -213,8 +216,15 @@ public class MvTest extends AppTest {
 		rec.findViewById(R.id.record_btn).performClick();
 		MediaRecorder recorder = (MediaRecorder) field(rec, "recorder");
 		assertTrue("recording", recorder != null);
-		if (fileWritten)
-			Files.write(Paths.get(shadowOf(recorder).getOutputPath()), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+		if (fileWritten) {
+			String path = shadowOf(recorder).getOutputPath();
+			Files.write(Paths.get(path), new byte[] { 0, 0, 0, 24, 'f', 't', 'y', 'p' });
+			// What the device's decoder would read from it: a 10 s, 320x240 video and its middle frame.
+			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "320");
+			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "240");
+			ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
+			ShadowMediaMetadataRetriever.addFrame(path, 5000000, Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888));
+		}
 		rec.findViewById(R.id.record_btn).performClick();
 		return rec;
 	}
@@ -257,6 +267,7 @@ public class MvTest extends AppTest {
 		MyMVListBean mv = (MyMVListBean) myMvs(home).getAdapter().getItem(0);
 		assertEquals("我们结婚啦", mv.getDetail());
 		assertTrue(mv.getUrl(), mv.getUrl().startsWith("upload/video/"));
+		assertTrue(mv.getThumb(), mv.getThumb().startsWith("upload/video/") && mv.getThumb().endsWith(".jpg"));
 	}
 
 	// ---------------------------------------------------------------- rules and error paths

@@ -349,6 +349,6 @@ public class NewCardTest extends AppTest {
 		WeddingInvitationEdit edit = next(preview, WeddingInvitationEdit.class);
 		assertTrue(preview.isFinishing());
 		for (int i = 1; i <= 7; i++)
-			assertTrue(new File(Environment.getExternalStorageDirectory(), "meimeng/maxtemplate/langman/langman_" + i + ".png").length() > 0);
+			assertTrue(new File(Environment.getExternalStorageDirectory(), "meimeng/maxtemplate/langman/langman_" + i + ".png").length() > 1000);
 	}
 }

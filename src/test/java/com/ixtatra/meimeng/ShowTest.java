@@ -278,6 +278,12 @@ public class ShowTest extends AppTest {
 	public void commentOnACardAndTheCountFollows() throws Exception {
 		CkeckXiTie viewer = viewer(home("13900000501"));
 		int count = Integer.parseInt(text(viewer, R.id.comment_count));
+		Map<String, Object> p = new HashMap<>();
+		for (int i = 0; i < 22; i++) { // more than a page of comments
+			p.put("tid", viewer.getIntent().getStringExtra("tid"));
+			p.put("jsonstr", "{\"content\":\"早生贵子\"}");
+			RemoteImpl.getInstance().sengTalking(Constants.Urls[37], p);
+		}
 		viewer.findViewById(R.id.show_talk).performClick();
 		Intent started = shadowOf(viewer).getNextStartedActivityForResult().intent;
 		ActivityController<TalkActivity> c = Robolectric.buildActivity(TalkActivity.class, started).setup();
@@ -290,6 +296,7 @@ public class ShowTest extends AppTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(viewer);
 		ListView list = (ListView) viewer.findViewById(R.id.show_looklist);
 		waitFor("the comment list", () -> list.getAdapter().getCount() > 0 && texts(list.getAdapter().getView(0, null, list)).contains("百年好合"), 5000);
+		assertEquals(count + 23, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -292,6 +292,16 @@ public class UserCenterTest extends AppTest {
 		TextView weixin = (TextView) ((ViewGroup) safe.findViewById(R.id.saft_weixin)).getChildAt(2);
 		waitFor("the WeChat bind", () -> "微信小美".equals(weixin.getText().toString()), 10000);
 		assertTrue(SharedPreferenceUtil.getString(safe, "Wechatuid").startsWith("wx-"));
+		TextView tel = (TextView) ((ViewGroup) safe.findViewById(R.id.saft_phone)).getChildAt(2);
+		safe.findViewById(R.id.saft_phone).performClick();
+		confirm(null, null);
+		waitFor("the phone unbind", () -> "未绑定".equals(tel.getText().toString()), 10000);
+		assertEquals("", SharedPreferenceUtil.getString(safe, "telphone"));
+		String phone = newPhone();
+		safe.findViewById(R.id.saft_phone).performClick();
+		confirm(dialogEdit(), phone);
+		waitFor("the phone bind", () -> phone.equals(tel.getText().toString()), 10000);
+		assertEquals(phone, SharedPreferenceUtil.getString(safe, "telphone"));
 		safe.findViewById(R.id.saft_weixin).performClick();
 		confirm(null, null);
 		waitFor("the WeChat unbind", () -> "解绑成功！".equals(ShadowToast.getTextOfLatestToast()), 10000);
@@ -304,13 +314,13 @@ public class UserCenterTest extends AppTest {
 	@Test
 	public void newQQUserLogsInAndCompletesTheProfile() throws Exception {
 		String phone = newPhone();
-		System.setProperty("sharesdk.QQ.user", "qq-" + System.nanoTime() + ",QQ小红,http://example.invalid/b.png,m");
+		System.setProperty("sharesdk.QQ.user", "qq-" + System.nanoTime() + ",QQ小红,http://example.invalid/b.png");
 		WeddingInvitationHome home = home();
 		loginDialog(home).findViewById(R.id.qq).performClick();
 		ImproveDataActivity improve = next(home, ImproveDataActivity.class);
 		assertTrue(Constants.UID.length() > 0);
 		assertEquals("QQ小红", ((EditText) improve.findViewById(R.id.user_nickname)).getText().toString());
-		assertEquals("男", ((TextView) improve.findViewById(R.id.user_sex)).getText().toString());
+		assertEquals("女", ((TextView) improve.findViewById(R.id.user_sex)).getText().toString());
 		improve.findViewById(R.id.user_city).performClick();
 		pickRegion(improve, ImproveDataActivity.class, 3);
 		assertEquals("中国  北京  东城区", ((TextView) improve.findViewById(R.id.user_city)).getText().toString());
@@ -356,7 +366,10 @@ public class UserCenterTest extends AppTest {
 		sign.findViewById(R.id.title_lefttext).performClick();
 		shadowOf(data).callOnActivityResult(3, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
 		data.findViewById(R.id.userdata_area).performClick();
-		pickRegion(data, UserDataActivity.class, 5);
+		CountrySelectActivity country = next(data, CountrySelectActivity.class);
+		((ListView) country.findViewById(R.id.country)).performItemClick(null, 1, 1);
+		assertTrue(country.isFinishing());
+		shadowOf(data).callOnActivityResult(5, Activity.RESULT_CANCELED, null);
 		// avatar: the photo popup's gallery button, CutPicActivity picks and crops, then [12]
 		data.findViewById(R.id.user_header).performClick();
 		popup(R.id.item_popupwindows_Photo).performClick();
@@ -376,7 +389,7 @@ public class UserCenterTest extends AppTest {
 		assertEquals("新名字", SharedPreferenceUtil.getString(data, "nickname"));
 		assertEquals("0", SharedPreferenceUtil.getString(data, "sex"));
 		assertEquals("白头偕老", SharedPreferenceUtil.getString(data, "sign"));
-		assertEquals("中国  北京  东城区", SharedPreferenceUtil.getString(data, "country"));
+		assertEquals("新加坡", SharedPreferenceUtil.getString(data, "country").trim());
 	}
 
 	/** The page the web screen loaded, fetched again from the server: its HTTP status. */
@@ -428,6 +441,8 @@ public class UserCenterTest extends AppTest {
 		assertTrue(fill.isFinishing());
 		shadowOf(data).callOnActivityResult(4, shadowOf(fill).getResultCode(), shadowOf(fill).getResultIntent());
 		assertEquals(num, ((TextView) data.findViewById(R.id.userdata_count_item)).getText().toString());
+		home.findViewById(R.id.userheader).performClick();
+		assertEquals(num, ((TextView) next(home, UserDataActivity.class).findViewById(R.id.userdata_count_item)).getText().toString());
 		data.findViewById(R.id.usercenter_data_score).performClick();
 		IntegraHistory history = next(data, IntegraHistory.class);
 		ExpandableListView list = (ExpandableListView) history.findViewById(R.id.list_view);

@@ -176,7 +176,7 @@ public class ImproveDataActivity extends Activity {
 			}
 		});
 		user_nickname.setText(bundle.getString("nickname"));
-		if (bundle.getString("usergender").equals("m")) {
+		if ("m".equals(bundle.getString("usergender"))) {
 			user_sex.setText("男");
 		} else {
 			user_sex.setText("女");

@@ -334,6 +334,7 @@ public class UserDataActivity extends Activity {
 				// The account result is read under the key "menghao".
 				String str = extras.getString("menghao");
 				userdata_count_item.setText(str);
+				SharedPreferenceUtil.saveString(UserDataActivity.this, "authnum", str);
 			}
 		} else if (requestCode == 1) {// 头像
 			if (data != null) {

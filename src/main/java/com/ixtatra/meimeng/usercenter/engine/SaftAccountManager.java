@@ -359,6 +359,8 @@ public class SaftAccountManager implements View.OnClickListener, PlatformActionL
 							qq = "";
 							tvs[2].setText(noBind);
 						} else if (bInfo.equals(phone)) {
+							SharedPreferenceUtil.saveString(mContext,
+									"telphone", "");
 							phone = "";
 							tvs[0].setText(noBind);
 						} else if (bInfo.equals(weibo)) {
@@ -468,6 +470,8 @@ public class SaftAccountManager implements View.OnClickListener, PlatformActionL
 								}
 								params.put("btype", "telphone");
 								params.put("buid", buid);
+								params.put("telphone", editText.getText()
+										.toString().trim());
 								bandAccount(params, null, editText.getText()
 										.toString().trim());
 							}

@@ -7,7 +7,9 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaRecorder;
+import android.media.ThumbnailUtils;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.view.SurfaceHolder;
@@ -22,6 +24,7 @@ import com.ixtatra.meimeng.mv.activity.EditWordActivity;
 import com.ixtatra.meimeng.mv.activity.MvSelectMusicActivity;
 import com.ixtatra.meimeng.mv.bean.AddMVBean;
 import com.ixtatra.meimeng.usercenter.bean.SaveFileBean;
+import com.ixtatra.meimeng.utils.ImageUtils;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.ToastUtil;
 import com.ixtatra.meimeng.utils.imp.RemoteImpl;
@@ -204,6 +207,15 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
 				SaveFileBean music = musicUrl == null ? null : RemoteImpl.getInstance().upLoadVideo(new File(musicUrl));
 				if (music != null && music.getJson() != null && !music.getJson().isEmpty()) {
 					params.put("music", music.getJson().get(0).getUrl());
+				}
+				// A frame of the video is its picture; where the device gives none, none is sent.
+				String thumbPath = videoPath + ".jpg";
+				if (ImageUtils.saveBitmap2Dir(thumbPath, ThumbnailUtils.createVideoThumbnail(videoPath,
+						MediaStore.Images.Thumbnails.MINI_KIND))) {
+					SaveFileBean thumb = RemoteImpl.getInstance().upLoadVideo(new File(thumbPath));
+					if (thumb != null && thumb.getJson() != null && !thumb.getJson().isEmpty()) {
+						params.put("thumb", thumb.getJson().get(0).getUrl());
+					}
 				}
 				return RemoteImpl.getInstance().addMv(params);
 			}
