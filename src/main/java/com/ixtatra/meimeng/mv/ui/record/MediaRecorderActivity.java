@@ -198,23 +198,23 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
 		new MyAsyncTask<AddMVBean>(this, "上传中...") {
 			@Override
 			public AddMVBean before(Void... p) throws Exception {
-				SaveFileBean file = RemoteImpl.getInstance().upLoadVideo(new File(videoPath));
-				if (file == null || file.getJson() == null || file.getJson().isEmpty()) {
+				String url = uploadedUrl(videoPath);
+				if (url == null) {
 					return null;
 				}
-				params.put("url", file.getJson().get(0).getUrl());
+				params.put("url", url);
 				// The picked track goes up the same way and is kept with the video.
-				SaveFileBean music = musicUrl == null ? null : RemoteImpl.getInstance().upLoadVideo(new File(musicUrl));
-				if (music != null && music.getJson() != null && !music.getJson().isEmpty()) {
-					params.put("music", music.getJson().get(0).getUrl());
+				String music = musicUrl == null ? null : uploadedUrl(musicUrl);
+				if (music != null) {
+					params.put("music", music);
 				}
 				// A frame of the video is its picture; where the device gives none, none is sent.
 				String thumbPath = videoPath + ".jpg";
 				if (ImageUtils.saveBitmap2Dir(thumbPath, ThumbnailUtils.createVideoThumbnail(videoPath,
 						MediaStore.Images.Thumbnails.MINI_KIND))) {
-					SaveFileBean thumb = RemoteImpl.getInstance().upLoadVideo(new File(thumbPath));
-					if (thumb != null && thumb.getJson() != null && !thumb.getJson().isEmpty()) {
-						params.put("thumb", thumb.getJson().get(0).getUrl());
+					String thumb = uploadedUrl(thumbPath);
+					if (thumb != null) {
+						params.put("thumb", thumb);
 					}
 				}
 				return RemoteImpl.getInstance().addMv(params);
@@ -232,6 +232,12 @@ public class MediaRecorderActivity extends Activity implements SurfaceHolder.Cal
 				ToastUtil.showShortToastMessage(MediaRecorderActivity.this, "上传失败");
 			}
 		}.execute();
+	}
+
+	/** Uploads a file through [61]; its URL on the server, or null when none came back. */
+	private static String uploadedUrl(String path) throws Exception {
+		SaveFileBean file = RemoteImpl.getInstance().upLoadVideo(new File(path));
+		return file == null || file.getJson() == null || file.getJson().isEmpty() ? null : file.getJson().get(0).getUrl();
 	}
 
 	@Override
