@@ -6,12 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.ixtatra.meimeng.splash.SplashActivity;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -59,6 +64,23 @@ public abstract class AppTest {
 		}
 		Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		return Robolectric.buildActivity(SplashActivity.class, intent).setup().get();
+	}
+
+	/** The views under root, in layout order, that match. */
+	protected static <T extends View> List<T> views(View root, Class<T> type, Predicate<T> p) {
+		List<T> out = new ArrayList<>();
+		if (type.isInstance(root) && p.test(type.cast(root)))
+			out.add(type.cast(root));
+		if (root instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+				out.addAll(views(((ViewGroup) root).getChildAt(i), type, p));
+		return out;
+	}
+
+	/** The first of them, or null. */
+	protected static <T extends View> T first(View root, Class<T> type, Predicate<T> p) {
+		List<T> l = views(root, type, p);
+		return l.isEmpty() ? null : l.get(0);
 	}
 
 	/** Waits until the activity starts another, then creates and resumes that one as Android would. */

@@ -13,7 +13,6 @@ import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.LinearLayout;
@@ -93,15 +92,7 @@ public class HomeTest extends AppTest {
 	}
 
 	private static View withText(View v, String text) {
-		if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown())
-			return v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				View found = withText(((ViewGroup) v).getChildAt(i), text);
-				if (found != null)
-					return found;
-			}
-		return null;
+		return first(v, TextView.class, t -> text.equals(t.getText().toString()) && t.isShown());
 	}
 
 	@Test
@@ -127,23 +118,11 @@ public class HomeTest extends AppTest {
 		ad.findViewById(R.id.bg).performClick();
 		FlexibleActivity page = next(ad, FlexibleActivity.class);
 		assertEquals(Constants.Urls[71] + "&aid=4&posid=8", page.getIntent().getStringExtra("adpath"));
-		WebView web = findWeb(page.getWindow().getDecorView());
+		WebView web = first(page.getWindow().getDecorView(), WebView.class, w -> true);
 		assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(Constants.Urls[71] + "&aid=4&posid=8&&mac="));
 		assertTrue(withText(page.getWindow().getDecorView(), "美檬喜帖") != null);
 		ad.findViewById(R.id.skpi).performClick();
 		next(ad, WeddingInvitationHome.class);
-	}
-
-	private static WebView findWeb(View v) {
-		if (v instanceof WebView)
-			return (WebView) v;
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				WebView w = findWeb(((ViewGroup) v).getChildAt(i));
-				if (w != null)
-					return w;
-			}
-		return null;
 	}
 
 	@Test

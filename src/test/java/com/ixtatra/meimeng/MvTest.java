@@ -54,14 +54,11 @@ import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Predicate;
 
 import org.junit.Test;
 import org.litepal.crud.DataSupport;
@@ -109,17 +106,6 @@ public class MvTest extends AppTest {
 		WeddingInvitationHome home = next(ad, WeddingInvitationHome.class);
 		waitFor("auto-login", () -> Constants.UID != null && !Constants.UID.isEmpty(), 10000);
 		return home;
-	}
-
-	/** The shown views under root that match. */
-	static <T extends View> List<T> views(View root, Class<T> type, Predicate<T> p) {
-		List<T> out = new ArrayList<>();
-		if (type.isInstance(root) && p.test(type.cast(root)))
-			out.add(type.cast(root));
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				out.addAll(views(((ViewGroup) root).getChildAt(i), type, p));
-		return out;
 	}
 
 	static TextView text(Activity a, String s) {

@@ -178,12 +178,9 @@ public class MyWorksTest extends AppTest {
 	}
 
 	static String texts(View v) {
-		if (v instanceof TextView)
-			return ((TextView) v).getText() + " ";
 		StringBuilder b = new StringBuilder();
-		if (v instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((ViewGroup) v).getChildAt(i)));
+		for (TextView t : views(v, TextView.class, t -> true))
+			b.append(t.getText()).append(' ');
 		return b.toString();
 	}
 

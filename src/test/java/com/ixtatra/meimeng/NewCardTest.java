@@ -70,7 +70,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.HashMap;
 import java.util.Map;
@@ -103,15 +102,7 @@ public class NewCardTest extends AppTest {
 
 	/** The first view under root showing this text. */
 	static View text(View root, String text) {
-		if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = text(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
+		return first(root, TextView.class, t -> text.equals(t.getText().toString()));
 	}
 
 	static void tap(Activity a, String label) throws Exception {
@@ -150,13 +141,7 @@ public class NewCardTest extends AppTest {
 	}
 
 	static List<EditText> edits(View root) {
-		List<EditText> l = new ArrayList<>();
-		if (root instanceof EditText)
-			l.add((EditText) root);
-		else if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
-				l.addAll(edits(((ViewGroup) root).getChildAt(i)));
-		return l;
+		return views(root, EditText.class, e -> true);
 	}
 
 	/** The card the user saved last, as [16] lists it and [18] returns it. */

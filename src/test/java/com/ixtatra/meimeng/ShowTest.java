@@ -218,11 +218,8 @@ public class ShowTest extends AppTest {
 
 	private static String texts(View v) {
 		StringBuilder b = new StringBuilder();
-		if (v instanceof TextView)
-			b.append(((TextView) v).getText()).append('|');
-		if (v instanceof android.view.ViewGroup)
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++)
-				b.append(texts(((android.view.ViewGroup) v).getChildAt(i)));
+		for (TextView t : views(v, TextView.class, t -> true))
+			b.append(t.getText()).append('|');
 		return b.toString();
 	}
 

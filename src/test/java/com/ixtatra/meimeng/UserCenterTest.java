@@ -97,15 +97,7 @@ public class UserCenterTest extends AppTest {
 
 	/** The clickable view showing this text (the first in layout order), under root. */
 	private static View text(View root, String text) {
-		if (root instanceof TextView && root.hasOnClickListeners() && text.equals(((TextView) root).getText().toString()))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = text(((ViewGroup) root).getChildAt(i), text);
-				if (v != null)
-					return v;
-			}
-		return null;
+		return first(root, TextView.class, t -> t.hasOnClickListeners() && text.equals(t.getText().toString()));
 	}
 
 	private static void tap(Activity a, String text) {
@@ -216,19 +208,7 @@ public class UserCenterTest extends AppTest {
 
 	private static EditText dialogEdit() {
 		View v = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-		return (EditText) find(v, EditText.class);
-	}
-
-	private static View find(View root, Class<?> type) {
-		if (type.isInstance(root))
-			return root;
-		if (root instanceof ViewGroup)
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = find(((ViewGroup) root).getChildAt(i), type);
-				if (v != null)
-					return v;
-			}
-		return null;
+		return first(v, EditText.class, e -> true);
 	}
 
 	@Test
