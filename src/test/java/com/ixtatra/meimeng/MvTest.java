@@ -1,6 +1,7 @@
 package com.ixtatra.meimeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -268,6 +269,27 @@ public class MvTest extends AppTest {
 		waitFor("the failure", () -> "上传失败".equals(toast()), 10000);
 		assertTrue(!rec.isFinishing());
 		assertEquals(0, ((JSONArray) post(Constants.Urls[57], "page=1&ixtatra_meimeng_mms=" + (Integer.parseInt(Constants.UID) * 7 + 345))).size());
+	}
+
+	@Test
+	public void aTapInTheMoreListKeepsNoMusicPickedInMyMusic() throws Exception {
+		DataSupport.deleteAll(MVMusicListBean.class);
+		MvSelectMusicActivity music = next(record(loggedIn(), true), MvSelectMusicActivity.class);
+		music.findViewById(R.id.mv_more_music).performClick();
+		SwipeMenuListView list = (SwipeMenuListView) music.findViewById(R.id.mv_mymusic_list);
+		waitFor("more music", () -> list.getAdapter().getCount() > 0, 10000);
+		shadowOf(list).populateItems();
+		list.getChildAt(0).findViewById(R.id.progress).performClick();
+		waitFor("download", () -> DataSupport.findAll(MVMusicListBean.class).size() == 1, 10000);
+		music.findViewById(R.id.mv_my_music).performClick();
+		music.findViewById(R.id.mv_no_music).performClick();
+		music.findViewById(R.id.mv_more_music).performClick();
+		shadowOf(list).populateItems();
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		music.findViewById(R.id.mv_my_music).performClick();
+		confirm(music);
+		assertNull(shadowOf(music).getResultIntent().getStringExtra(MvSelectMusicActivity.MUSICURL));
+		DataSupport.deleteAll(MVMusicListBean.class);
 	}
 
 	@Test

@@ -182,11 +182,11 @@ public class MvSelectMusicActivity extends Activity
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id)
 			{
-				mySelectPosition = position;
-				// In more-music mode a tap only records the position and plays nothing. The Player
+				// In more-music mode a tap plays nothing. The Player
 				// is created lazily and reused between taps.
 				if (!isMoreMusic)
 				{
+					mySelectPosition = position;
 					myMusicAdapter.setSelectPosition(position);
 					mvNoMusic.setBackgroundColor(Color.TRANSPARENT);
 					String savDir = myMusicList.get(position).getLocalUrl();
@@ -322,6 +322,14 @@ public class MvSelectMusicActivity extends Activity
 				{
 					DataSupport.deleteAll(MVMusicListBean.class, "mid = ?", mid);
 					myMusicList.remove(position);
+					if (position < mySelectPosition)
+					{
+						mySelectPosition--;
+					} else if (position == mySelectPosition)
+					{
+						mySelectPosition = -1;
+					}
+					myMusicAdapter.setSelectPosition(mySelectPosition);
 					myMusicAdapter.notifyDataSetChanged();
 				}
 				if (TextUtil.stringIsNotNull(localPath))
