@@ -132,11 +132,14 @@ public class  MvChooseAdapter extends BaseAdapter {
 			}
 			// Runs on every bind, so recycled rows get the height again.
 			mseaureImageSize(holder.mvImg);
-			// Loading is skipped when getUrl() is empty, but the image fetched is getThumb() with
-			// the server path added.
-			if (TextUtil.stringIsNotNull(bean.getUrl())) {
+			// Loading is skipped when getThumb() is empty and the default image is shown instead;
+			// otherwise the image fetched is getThumb() with the server path added.
+			if (TextUtil.stringIsNotNull(bean.getThumb())) {
 				mImageLoader.displayImage(ConnectionUtil.addPath(bean.getThumb()),holder.mvImg, mDisplayImageOptions, mImageLoadingListenerImpl);
-			} 
+			} else {
+				mImageLoader.cancelDisplayTask(holder.mvImg);
+				holder.mvImg.setImageResource(R.drawable.mine_establish_bg);
+			}
 		}
 			
 		return convertView;
