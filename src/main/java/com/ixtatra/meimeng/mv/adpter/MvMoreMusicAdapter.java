@@ -49,8 +49,8 @@ public class MvMoreMusicAdapter extends BaseAdapter {
 	private String musicType = Constants.MUSICNOTYPE;
 	private RelativeLayout root;
 	/**
-	 * Window position of the last tapped progress bar. It is shared by all rows, and the flying
-	 * icon starts from it.
+	 * Window position of the tapped progress bar whose icon flies next. It is shared by all rows,
+	 * and the flying icon starts from it.
 	 */
 	private int[] pointPosition = new int[2];
 	private int screenWidth;
@@ -129,6 +129,7 @@ public class MvMoreMusicAdapter extends BaseAdapter {
 		boolean isLocalMusic = false;
 		savDir = FileUtils.getMusicFilePath("/meimeng/music/" + ImageUtils.getLastName(musicBean.getUrl()));
 		onlinePath = ConnectionUtil.addPath(musicBean.getUrl());
+		mProgressBar.setTag(position);
 
 		// A track counts as downloaded when any stored row has the same mid. If the table is
 		// empty, neither branch runs and a recycled row keeps its previous progress and text.
@@ -176,6 +177,9 @@ public class MvMoreMusicAdapter extends BaseAdapter {
 	private void loadMusic(String onlinePath,final String savDir, final MVMusicListBean musicBean, final int position,
 						   final ProgressBar mProgressBar,final TextView mTextprogress){//下载音乐
 		File file = new File(savDir);
+		final int[] tapPosition = pointPosition.clone();
+		final int tapWidth = descViewWidth;
+		final int tapHeight = descViewHeight;
 		// The old file and database row are removed first, so a failed download never leaves a row
 		// marked as downloaded.
 		if (file != null && file.exists() && file.length() > 0) {//本地已经有该文件，删除之后重新读取
@@ -194,28 +198,37 @@ public class MvMoreMusicAdapter extends BaseAdapter {
 				LogUtil.e("+++++++++++++++++++++"+current);
 				// Whole-number percent in long arithmetic. For example, 3145728 of 6291456 bytes
 				// gives 50%.
-				mTextprogress.setText(current*100/total+"%");
-				mProgressBar.setProgress((int)(current*100/total));
+				if (Integer.valueOf(position).equals(mProgressBar.getTag())) {
+					mTextprogress.setText(current*100/total+"%");
+					mProgressBar.setProgress((int)(current*100/total));
+				}
 			}
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				LogUtil.e("++++++++++ ok +++++++++++");
-				mTextprogress.setText("已下载");
-				mProgressBar.setClickable(false);
+				if (Integer.valueOf(position).equals(mProgressBar.getTag())) {
+					mTextprogress.setText("已下载");
+					mProgressBar.setClickable(false);
+				}
 				// Saving the row with localUrl set is what marks this mid as downloaded on later
 				// binds.
 				musicBean.setLocalUrl(savDir);
 				musicBean.save();
 				// One icon is added per successful download and removed again when its one-second
 				// flight ends.
+				System.arraycopy(tapPosition, 0, pointPosition, 0, 2);
+				descViewWidth = tapWidth;
+				descViewHeight = tapHeight;
 				setAnimator4Image(addItemImage(), 1f);
 			}
 
 			@Override
 			public void onFailure(HttpException error, String msg) {
-				mTextprogress.setText("下载");
-				mProgressBar.setClickable(true);
+				if (Integer.valueOf(position).equals(mProgressBar.getTag())) {
+					mTextprogress.setText("下载");
+					mProgressBar.setClickable(true);
+				}
 				LogUtil.e("++++++++++ fail +++++++++++" + msg);//还原
 			}
 		});
