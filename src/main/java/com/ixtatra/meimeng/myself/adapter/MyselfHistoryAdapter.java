@@ -162,6 +162,8 @@ public class MyselfHistoryAdapter extends BaseAdapter {
             holder.title.setEnabled(false);
             if(TextUtil.stringIsNotNull(myselfBeans.getTimeline())){
                 holder.data.setText(myselfBeans.getTimeline());
+            } else {
+                holder.data.setText("");
             }
             holder.mine_see.setText(myselfBeans.getViews());
             holder.show_heart.setText(myselfBeans.getFavours());
