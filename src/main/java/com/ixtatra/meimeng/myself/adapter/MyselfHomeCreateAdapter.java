@@ -197,6 +197,8 @@ public class MyselfHomeCreateAdapter extends BaseAdapter {
 			holder.title.setText(myselfBean.getTname());
 			if (TextUtil.stringIsNotNull(myselfBean.getTimeline())){
 				holder.data.setText(myselfBean.getTimeline());
+			}else {
+				holder.data.setText("");
 			}
 			holder.viewsCount.setText(myselfBean.getViews());
 			holder.show_share.setText(myselfBean.getShares());
