@@ -146,12 +146,14 @@ public class MyselfShowAdapter extends BaseAdapter {
              final MyselfListBean myselfBean = myselfListBean.get(position);
 			// title is looked up on every bind rather than once when the holder is set up.
 			holder.title = (TextView) convertView.findViewById(R.id.title);// 秀标题
-            // An empty name or timeline leaves the text this recycled view last showed.
+            // An empty name leaves the text this recycled view last showed.
             if (TextUtil.stringIsNotNull(myselfBean.getTname())) {
                 holder.title.setText(myselfBean.getTname());
             }
 			if (TextUtil.stringIsNotNull(myselfBean.getTimeline())) {
 				holder.data.setText(myselfBean.getTimeline());
+			}else {
+				holder.data.setText("");
 			}
             holder.mine_see.setText(myselfBean.getViews());
             holder.show_heart.setText(myselfBean.getFavours());
@@ -214,8 +216,10 @@ public class MyselfShowAdapter extends BaseAdapter {
 
 									public void after(DeleteWeddingBean result) {
 										// 从adapter集合中删除数据，然后刷新adapter，删除界面上的展示图片
-										myselfListBean.remove(position);
-										notifyDataSetInvalidated();
+										if ( result.getJson ().getStatus ().equals ( "1" ) ) {
+											myselfListBean.remove(position);
+											notifyDataSetInvalidated();
+										}
 									};
 
 									@Override
@@ -240,8 +244,8 @@ public class MyselfShowAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				// currentPosition is a single field for the whole adapter. The request and the
-				// success branch both read it, so another title tap before the request ends
-				// changes which item gets renamed.
+				// success branch use this row's own position instead, so another title tap
+				// before the request ends does not change which item gets renamed.
 				currentPosition = position;
 				Dialog.showSelectDialogEdit ( mContext,
 						"修改秀帖名称", new Dialog.DialogClickListenerWithEdit()
@@ -259,7 +263,7 @@ public class MyselfShowAdapter extends BaseAdapter {
                                         public DeleteWeddingBean before ( Void... voids )
                                                 throws Exception
                                         {
-                                            final String tid = myselfListBean.get(currentPosition).getTid();
+                                            final String tid = myselfListBean.get(position).getTid();
                                             return RemoteImpl.getInstance ().modifyShowCardName ( tid,
                                                     newTitle );
                                         }
@@ -272,13 +276,13 @@ public class MyselfShowAdapter extends BaseAdapter {
                                             if ( result.getJson ().getStatus ().equals ( "1" ) )
                                             {
                                                 title.setText ( newTitle );
-                                                MyselfListBean bean = myselfListBean.get ( currentPosition );
+                                                MyselfListBean bean = myselfListBean.get ( position );
                                                 bean.setTname ( newTitle );
                                                 // bean is the object already held in the list, so
                                                 // set only stores it back at the same index.
-                                                myselfListBean.set ( currentPosition, bean );
+                                                myselfListBean.set ( position, bean );
 
-                                                LogUtil.i ( "=====modify title name======="+ currentPosition +bean.getTname());
+                                                LogUtil.i ( "=====modify title name======="+ position +bean.getTname());
                                                 notifyDataSetChanged ();
                                                 ToastUtil.showShortToastMessage ( mContext, "秀贴名称修改成！" );
                                             } else
@@ -348,9 +352,10 @@ public class MyselfShowAdapter extends BaseAdapter {
 
     private void downFiles ( final XitieAllInfo result, final String xitieID, final GetMoreXitieBean moreXitieBean )
     {
-        // A new list is built for every preview. go2AllPreView reads and trims this same field
-        // later, once the download ends.
-        listStrings = new ArrayList<> ();
+        // A new list is built for every preview. go2AllPreView reads and trims this field later,
+        // once the download ends, after it is pointed back at this preview's list.
+        final ArrayList<String> previewStrings = new ArrayList<> ();
+        listStrings = previewStrings;
 			//预览界面资源图片下载
         ArrayList<XitiePageInfo> listPage = ( ArrayList<XitiePageInfo> ) result.getJson ().getPiclist ();
         for ( int i = 0; i < listPage.size (); i++ )
@@ -383,6 +388,7 @@ public class MyselfShowAdapter extends BaseAdapter {
                 // follows.
                 if ( b )
                 {
+                    listStrings = previewStrings;
                     go2AllPreView ( xitieID,( ArrayList<XitiePageInfo> ) result.getJson ().getPiclist (),result.getJson () ,moreXitieBean);
                 }
 
@@ -405,8 +411,8 @@ public class MyselfShowAdapter extends BaseAdapter {
         {
             // Drops the last five URLs from the list that downFiles built: page pictures first,
             // then three animation paths, then any more-thumbnails. With fewer than five entries,
-            // size()-1 reaches -1 and remove throws. listStrings is a field, so this trims
-            // whichever list downFiles built most recently.
+            // size()-1 reaches -1 and remove throws. listStrings is a field; downFiles points it
+            // at this preview's list just before the call.
             listStrings.remove ( listStrings.size ()-1 );
         }
         intent.putExtra ( "listStrings", listStrings );
