@@ -45,6 +45,7 @@ public class MyselfHomeFragment extends Fragment implements
 
 	private MyAsyncTask<MyselfBean> myAsyncTask; // 数据请求线程
 	private MyAsyncTask<MyMVBean> mvAsyncTask;// 我的精创数据请求线程
+	private List<MyAsyncTask<?>> runningTasks = new ArrayList<MyAsyncTask<?>>();
 	private WeddingInvitationHome mContext;
 	private MyselfMVAdapter myMVAdapter;// 我的精创适配器
 	private MyselfHomeCreateAdapter createAdapter;// 我的创建适配器
@@ -222,10 +223,17 @@ public class MyselfHomeFragment extends Fragment implements
 	public void getXiuAndCreateDatas(final int flag, boolean isShowDialog,
 			final boolean isAdd) {
 		final Map<String, Object> myParams = new HashMap<String, Object>();
-		// Each call replaces this field, so onDestroy can only close the most recent data task.
+		// Each call replaces this field; every started task is also kept in runningTasks for onDestroy.
 		myAsyncTask = new MyAsyncTask<MyselfBean>(isShowDialog, mContext) {
 			@Override
 			public void exception() {
+				if (isAdd) {
+					if (flag == 0) {
+						createdPage--;
+					} else if (flag == 1) {
+						showPage--;
+					}
+				}
 			}
 
 			@Override
@@ -298,6 +306,10 @@ public class MyselfHomeFragment extends Fragment implements
 						}
 					} else if (flag == 1) {
 						isShowNoData = false;
+						if (myself_refresh_show.getVisibility() == View.VISIBLE) {
+							content_tip.setVisibility(View.GONE);
+							tipRow.setVisibility(View.GONE);
+						}
 						if (isAdd) {
 							showAdapter.addListData(result.getJson());
 						} else {
@@ -324,6 +336,7 @@ public class MyselfHomeFragment extends Fragment implements
 			}
 		};
 		myAsyncTask.execute();
+		runningTasks.add(myAsyncTask);
 	}
 
 	/**
@@ -338,6 +351,9 @@ public class MyselfHomeFragment extends Fragment implements
 		mvAsyncTask = new MyAsyncTask<MyMVBean>(false, mContext) {
 			@Override
 			public void exception() {
+				if (isAdd) {
+					myMVPage--;
+				}
 			}
 
 			@Override
@@ -359,6 +375,7 @@ public class MyselfHomeFragment extends Fragment implements
 			}
 		};
 		mvAsyncTask.execute();
+		runningTasks.add(mvAsyncTask);
 	}
 
 	/**
@@ -461,7 +478,7 @@ public class MyselfHomeFragment extends Fragment implements
 			myself_refresh_his.setVisibility(View.GONE);
 			myself_refresh_show.setVisibility(View.VISIBLE);
 			// The tip below uses the flag as it is now. The reload started here finishes later and
-			// does not hide the tip shown here.
+			// hides the tip once data arrives.
 			if (showAdapter.getCount() <= 0) {
 				getXiuAndCreateDatas(1, true, false);
 				isShowNoData = true;
@@ -569,6 +586,9 @@ public class MyselfHomeFragment extends Fragment implements
 		// The tasks are closed before super.onDestroy so their after() callbacks do not touch
 		// views that are being torn down.
 		MyAsyncTask.closeAsynctask(myAsyncTask);
+		for (MyAsyncTask<?> task : runningTasks) {
+			MyAsyncTask.closeAsynctask(task);
+		}
 		if (createAdapter != null) {
 			MyAsyncTask.closeAsynctask(createAdapter.delTask);
 			MyAsyncTask.closeAsynctask(createAdapter.shareTask);
