@@ -127,6 +127,7 @@ public class ListAdapter extends BaseAdapter {
 	private void removeWish(final ExpandableLayoutItem expandableLayoutItem,
 			final int position) {
 		final Map<String, Object> paramMap = new HashMap<String, Object>();
+		final Item item = list.get(position);
 		paramMap.put("tid", list.get(position).getTid());
 		paramMap.put("wid", list.get(position).getWid());
 
@@ -144,8 +145,12 @@ public class ListAdapter extends BaseAdapter {
 
 			@Override
 			public void after(LoginRegistInfoBean result) {
-				listClick.remove(Integer.valueOf(position));
-				list.remove(position);
+				int index = list.indexOf(item);
+				if (index < 0) {
+					return;
+				}
+				listClick.remove(Integer.valueOf(index));
+				list.remove(index);
 				listView.setClickList(listClick);
 				notifyDataSetChanged();
 			}
