@@ -436,12 +436,14 @@ public class CkeckXiTie extends FragmentActivity {
 					loveImg.setImageResource(R.drawable.show_redheart);
 					isLoved = true;
 					changeCount(favoursCount, true, 1);
+				} else {
+					isLoved = false;
 				}
 			}
 
 			@Override
 			public void exception() {
-				
+				isLoved = false;
 			}
 		};
 		loveTask.execute();
@@ -659,7 +661,7 @@ public class CkeckXiTie extends FragmentActivity {
 		HttpUtils utils = new HttpUtils();
 		// The two true flags ask xUtils to resume a partial download and to take the file name
 		// from the server.
-		utils.download(onlinePath, savDir, true, true,new RequestCallBack<File>() {
+		utils.download(onlinePath, savDir + ".tmp", true, true,new RequestCallBack<File>() {
 
 			@Override
 			public void onStart() {
@@ -674,6 +676,9 @@ public class CkeckXiTie extends FragmentActivity {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
+				if (responseInfo.result != null) {
+					responseInfo.result.renameTo(new File(savDir));
+				}
 			}
 
 			@Override
