@@ -13,6 +13,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -94,6 +95,13 @@ public class MVDetailActivity extends Activity {
 				// Back first steps through WebView history. The activity closes only when there is
 				// no earlier page.
 				if (webView.canGoBack()) {
+					WebBackForwardList history = webView.copyBackForwardList();
+					String prevUrl = history.getItemAtIndex(history.getCurrentIndex() - 1).getUrl();
+					if (isAppPage(prevUrl)) {
+						webView.addJavascriptInterface(new BackToPreView(MVDetailActivity.this), "androidjs");
+					} else {
+						webView.removeJavascriptInterface("androidjs");
+					}
 					webView.goBack();
 				} else {
 					finish();
