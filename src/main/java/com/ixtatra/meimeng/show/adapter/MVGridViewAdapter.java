@@ -130,7 +130,7 @@ public class MVGridViewAdapter extends BaseAdapter {
 						 mDisplayImageOptions,
 						 this.mImageLoadingListenerImpl);
 				 String userHeadImg = tempInfo.getPicture();
-				 if(!tempInfo.getPicture().contains("http://")){
+				 if(userHeadImg != null && !userHeadImg.contains("http://") && !userHeadImg.contains("https://")){
 					 
 					 userHeadImg = ConnectionUtil.addPath(tempInfo.getPicture());
 				 }
