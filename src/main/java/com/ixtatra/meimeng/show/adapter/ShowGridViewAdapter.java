@@ -132,7 +132,7 @@ public class ShowGridViewAdapter extends BaseAdapter {
 						 mDisplayImageOptions,
 						 this.mImageLoadingListenerImpl);
 				 String userHeadImg = tempInfo.getUserpic();
-				 if(!tempInfo.getUserpic().contains("http://")){
+				 if(userHeadImg != null && !userHeadImg.contains("http://") && !userHeadImg.contains("https://")){
 					 userHeadImg = ConnectionUtil.addPath(tempInfo.getUserpic());
 				 }
 				 this.mImageLoader.displayImage(userHeadImg, holder.userImg,
