@@ -114,6 +114,10 @@ public class ShowTalkAdapter extends BaseAdapter{
 			//only load the header image when a picture is set
 			if(TextUtil.stringIsNotNull(arrayList.get(position).getPicture())){
 				new SetHeaderImage(mImageLoader).setImage(arrayList.get(position).getPicture(), viewHolder.userPhoto);
+			}else{
+				if(mImageLoader != null)
+					mImageLoader.cancelDisplayTask(viewHolder.userPhoto);
+				viewHolder.userPhoto.setImageResource(R.drawable.head_notlogin);
 			}
 		}
 			
