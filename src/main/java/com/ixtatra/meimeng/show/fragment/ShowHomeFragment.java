@@ -137,6 +137,7 @@ public class ShowHomeFragment extends Fragment implements
 
 	private MyAsyncTask<XitieAllInfo> previewInfoTask;
 	private MyAsyncTask<ShowHomeList> showListTask;
+	private MyAsyncTask<ShowHomeList> hotestListTask;
 	private MyAsyncTask<MyMvInfoBean> mvInfoTask;
 	private MyAsyncTask<MVBean> mvListTask;
 	private MyAsyncTask<BannerListBean> bannerTask;
@@ -178,8 +179,7 @@ public class ShowHomeFragment extends Fragment implements
 		myParams.put("page", latestPage);
 		myParams.put("rand", "1");
 		myParams.put("vsnum", "3.7");
-		// The latest and hottest loads share this task field, so it holds whichever of them was
-		// started last.
+		// The hottest load keeps its own task in hotestListTask.
 		showListTask = new MyAsyncTask<ShowHomeList>(true, mContext) {
 
 			@Override
@@ -224,7 +224,7 @@ public class ShowHomeFragment extends Fragment implements
 		myParams.put("page", hotestPage);
 		myParams.put("rand", "2");
 		myParams.put("vsnum", "3.7");
-		showListTask = new MyAsyncTask<ShowHomeList>(true, mContext) {
+		hotestListTask = new MyAsyncTask<ShowHomeList>(true, mContext) {
 
 			@Override
 			public void exception() {
@@ -254,7 +254,7 @@ public class ShowHomeFragment extends Fragment implements
 				}
 			}
 		};
-		showListTask.execute();
+		hotestListTask.execute();
 	}
 
 	public void getMVLatestDatas() {
@@ -923,7 +923,9 @@ public class ShowHomeFragment extends Fragment implements
 		}
 		MyAsyncTask.closeAsynctask(previewInfoTask);
 		MyAsyncTask.closeAsynctask(showListTask);
+		MyAsyncTask.closeAsynctask(hotestListTask);
 		MyAsyncTask.closeAsynctask(bannerTask);
+		MyAsyncTask.closeAsynctask(mvBannerTask);
 		MyAsyncTask.closeAsynctask(mvInfoTask);
 		MyAsyncTask.closeAsynctask(mvListTask);
 		EventBus.getDefault().unregister(this);
@@ -1161,7 +1163,7 @@ public class ShowHomeFragment extends Fragment implements
 				if (result.getJson() != null) {
 					mvBannerList = result.getJson();
 					LogUtil.i("-----showHome bannerList--------"
-							+ showBannerList.toString());
+							+ mvBannerList.toString());
 					initMVBanner(mvBannerList);
 				}
 			}
