@@ -64,6 +64,7 @@ public class ShowPreviewFragment extends Fragment {
 		// Fragment must be hosted by CkeckXiTie; any other host activity makes this cast throw
 		// ClassCastException.
 		mContext = (CkeckXiTie) getActivity();
+		myTextView = null;
 		screenSize = ScreenUtils.getScreenSize(mContext);
 		Bundle bundle = getArguments();
 		// flag 1 builds the invitation page; any other value builds the short-video page.
@@ -126,6 +127,10 @@ public class ShowPreviewFragment extends Fragment {
 				// On failure the bundled invitation_bg is kept as the background bitmap.
 				bitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.invitation_bg);
+				if (null != xitiePageInfo) {
+					pre_img.setImageBitmap(bitmap);// 显示背景图
+					setWords();// 设置文字
+				}
 			}
 
 			@Override
@@ -203,7 +208,7 @@ public class ShowPreviewFragment extends Fragment {
 			final String[] word_format=xitiePageInfo.getWord_format().split("\\|");//动画
 
 			// Text views are built only on the first call and kept for reuse. Later calls (every
-			// onResume) only replay the animations. onDestroy resets the array to null.
+			// onResume) only replay the animations. onCreateView and onDestroy reset the array to null.
 			if (null == myTextView) {
 				myTextView = new View[words.length];
 
@@ -293,12 +298,12 @@ public class ShowPreviewFragment extends Fragment {
 						if (xitiePageInfo.getBj().equals("1")) {
 							tv.setVisibility(View.VISIBLE);
 							// Animation starts from the global-layout callback, once the view has
-							// its size. The listener is never removed, so it fires on every layout
-							// pass.
+							// its size. The listener removes itself after the first call.
 							tv.getViewTreeObserver().addOnGlobalLayoutListener(
 									new ViewTreeObserver.OnGlobalLayoutListener() {
 										@Override
 										public void onGlobalLayout() {
+												tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 												// 设置显示动画
 												if (flag < word_format.length && word_format[flag].matches("^[0-9]+$")) {
 													// 保证字符串不为空并且全部由数字组成
@@ -384,6 +389,16 @@ public class ShowPreviewFragment extends Fragment {
 		if (null != recyMapBitmap) {
 			if (!recyMapBitmap.isRecycled()) {
 				recyMapBitmap.recycle();
+			}
+		}
+		if (null != mvBgImgBitmap) {
+			if (!mvBgImgBitmap.isRecycled()) {
+				mvBgImgBitmap.recycle();
+			}
+		}
+		if (null != mvBitmap) {
+			if (!mvBitmap.isRecycled()) {
+				mvBitmap.recycle();
 			}
 		}
 		myTextView = null;
