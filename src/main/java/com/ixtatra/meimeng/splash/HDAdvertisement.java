@@ -56,7 +56,7 @@ public class HDAdvertisement extends Activity {
 
 			@Override
 			public void exception() {
-
+				startOtherActivity();
 			}
 
 			@Override
@@ -67,6 +67,9 @@ public class HDAdvertisement extends Activity {
 						new ImageUtils.BitmapBack() {
 							@Override
 							public void getBitmap(Bitmap resBitmap) {
+								if (isFinishing()) {// onDestroy has cancelled the timer
+									return;
+								}
 								skpi.setVisibility(View.VISIBLE);
 								mBitmap = resBitmap;
 								bg.setBackgroundDrawable(new BitmapDrawable(
@@ -142,6 +145,7 @@ public class HDAdvertisement extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (mBitmap != null) {
 			if (!mBitmap.isRecycled()) {
 				mBitmap.recycle();
