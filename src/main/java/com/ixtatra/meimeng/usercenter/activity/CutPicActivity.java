@@ -105,6 +105,10 @@ public class CutPicActivity extends Activity {
 			opts.inSampleSize = Math.max(1, Math.min(opts.outWidth, opts.outHeight) / width);
 			opts.inJustDecodeBounds = false;
 			bitmap = decode(requestCode, data, opts);
+			if (bitmap == null) {
+				finish();
+				return;
+			}
 			image.setImageBitmap(bitmap);
 			image.post(new Runnable() {
 				@Override
