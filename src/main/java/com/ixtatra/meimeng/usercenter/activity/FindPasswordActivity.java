@@ -42,6 +42,7 @@ public class FindPasswordActivity extends Activity {
 	private String getPhoneNumber = "";
 	private MyAsyncTask<FindPwdUserInfoBean> findPwdTask;
 	private MyAsyncTask<SendMsgResultBean> smTask;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public class FindPasswordActivity extends Activity {
 		/**
 		 * 重新获取验证码的处理
 		 */
-		final CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				getreCode.setBackgroundResource(R.drawable.btn_unclick);
@@ -222,6 +223,7 @@ public class FindPasswordActivity extends Activity {
 		super.onDestroy();
 		MyAsyncTask.closeAsynctask(smTask);
 		MyAsyncTask.closeAsynctask(findPwdTask);
+		timer.cancel();
 		getContentResolver().unregisterContentObserver(content);
 	}
 
