@@ -41,6 +41,7 @@ public class ImproveDataActivity extends Activity {
 	private TextView user_sex, user_city, usercenter_improve, getreCode;
 	private Bundle bundle;
 	private MyAsyncTask<SaveInfoBean> saveInfoTask;
+	private CountDownTimer timer;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -60,7 +61,7 @@ public class ImproveDataActivity extends Activity {
 		/**
 		 * 重新获取验证码的处理
 		 */
-		final CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 			@Override
 			public void onTick(long millisUntilFinished) {
 				getreCode.setBackgroundResource(R.drawable.btn_unclick);
@@ -299,7 +300,7 @@ public class ImproveDataActivity extends Activity {
 					"请填写信息后点击页面下方按钮进入美橙~");
 			break;
 		}
-		return flag;
+		return flag && super.onKeyDown(keyCode, event);
 	}
 
 	/*
@@ -309,6 +310,9 @@ public class ImproveDataActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		MyAsyncTask.closeAsynctask(saveInfoTask);
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 }
