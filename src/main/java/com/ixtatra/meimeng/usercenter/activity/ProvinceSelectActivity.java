@@ -144,7 +144,7 @@ public class ProvinceSelectActivity extends Activity {
 		default:
 			break;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	private void initView() {
