@@ -54,6 +54,8 @@ public class RegistActivity extends Activity {
 
 	private SmsContent content;
 
+	private CountDownTimer timer;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,7 +76,7 @@ public class RegistActivity extends Activity {
 		// Counts down 60 s in 1 s ticks. Each tick shows the whole seconds left (e.g. 45300 ms
 		// left shows "45秒后可重发") and keeps the button disabled. onFinish restores the button's
 		// background, text and click.
-		final CountDownTimer timer = new CountDownTimer(60000, 1000) {
+		timer = new CountDownTimer(60000, 1000) {
 
 			// 60秒倒计时
 			@SuppressLint("ResourceAsColor")
@@ -317,6 +319,9 @@ public class RegistActivity extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		MyAsyncTask.closeAsynctask(registTask);
+		if (timer != null) {
+			timer.cancel();
+		}
 		if (content != null) {
 			getContentResolver().unregisterContentObserver(content);
 		}
