@@ -103,7 +103,7 @@ public class ResetPasswordActivity extends Activity {
 
 			Map<String, Object> params = new HashMap<String, Object>();
 
-			params.put("userid", uid.trim());
+			params.put("userid", uid == null ? "" : uid.trim());
 			params.put("newpass", resetpwd_new.getText().toString());
 			params.put("repass", resetpwd_renew.getText().toString());
 			resetPwd(params);
