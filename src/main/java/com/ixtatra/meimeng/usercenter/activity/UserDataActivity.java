@@ -261,7 +261,7 @@ public class UserDataActivity extends Activity {
 	public boolean stringFilter(String str) {
 		// Accepts ASCII letters, digits and the CJK range U+4E00–U+9FA5. Because of '*', an empty
 		// nickname also passes.
-		String regEx = "^[A-Z|a-z|0-9|\u4e00-\u9fa5]*$";
+		String regEx = "^[A-Za-z0-9\u4e00-\u9fa5]*$";
 		Pattern p = Pattern.compile(regEx);
 		Matcher m = p.matcher(str);
 		return m.matches();
