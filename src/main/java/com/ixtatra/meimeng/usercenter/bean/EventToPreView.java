@@ -130,7 +130,7 @@ public class EventToPreView {
     }
 
     /**
-     * Kept as a field, so it keeps its value between calls to nativeShowShareWindow.
+     * Kept as a field; it is set again on every call to nativeShowShareWindow.
      */
     private String replace;
 
@@ -140,6 +140,8 @@ public class EventToPreView {
         // replace is still null.
         if (TextUtil.stringIsNotNull(appshowdesc)) {
             replace = appshowdesc.replace("</p>", "");
+        } else {
+            replace = null;
         }
         String replace2 = replace != null ? replace.replace("<p>", "") : "";
         bean.setContent(replace2);
