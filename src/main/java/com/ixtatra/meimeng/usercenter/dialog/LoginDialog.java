@@ -323,6 +323,7 @@ public class LoginDialog extends BaseDialog implements Handler.Callback, View.On
 
 			@Override
 			public void exception() {
+				dismissWaitDialog();
 			}
 
 			@Override
@@ -337,6 +338,8 @@ public class LoginDialog extends BaseDialog implements Handler.Callback, View.On
 					Constants.UID = json.getUid();
 					LogUtil.e("=====login====json==========" + json);
 					getUserInfo(json.getUid(), bundle);
+				} else {
+					dismissWaitDialog();
 				}
 			}
 		};
@@ -350,6 +353,7 @@ public class LoginDialog extends BaseDialog implements Handler.Callback, View.On
 
 			@Override
 			public void exception() {
+				dismissWaitDialog();
 			}
 
 			@Override
@@ -388,8 +392,8 @@ public class LoginDialog extends BaseDialog implements Handler.Callback, View.On
 					if (TextUtil.stringIsNull(info.getTelphone())) {
 						context.startActivity(new Intent(context, ImproveDataActivity.class).putExtra("user3info", bundle));
 					}
-					dismissWaitDialog();
 				}
+				dismissWaitDialog();
 			}
 		};
 		userInfoTask.execute();
