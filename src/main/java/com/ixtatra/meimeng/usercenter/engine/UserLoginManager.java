@@ -33,8 +33,8 @@ public class UserLoginManager {
 				try {
 					JSONObject object = new JSONObject(result);
 					// Register and login read status from the nested "json" object, while the
-					// other methods read a top-level "status". A missing key or a non-int value
-					// means the callback is never invoked.
+					// other methods read a top-level "status". A missing key reports a null status;
+					// in register a non-int value means the callback is never invoked.
 					Integer statusInteger = (Integer) object.getJSONObject(
 							"json").get("status");
 					registCallback.registResult(statusInteger);
@@ -42,6 +42,7 @@ public class UserLoginManager {
 					// Only JSONException is caught here, so a status that is not an Integer throws
 					// ClassCastException out of this callback.
 					e.printStackTrace();
+					registCallback.registResult(null);
 				}
 			}
 		});
@@ -59,6 +60,7 @@ public class UserLoginManager {
 					loginCallback.loginResult(statusInteger);
 				} catch (Exception e) {
 					e.printStackTrace();
+					loginCallback.loginResult(null);
 				}
 			}
 		});
@@ -111,6 +113,7 @@ public class UserLoginManager {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					saveCallBack.saveData(false);
 				}
 			}
 		});
