@@ -72,7 +72,11 @@ public class VersionService extends Service {
             loadAPK(url, saveFileStr + "meimeng.apk");
         } catch (Exception e) {
             e.printStackTrace();
-
+            sendBroadcast(new Intent("com.version.upgrade").putExtra(FLAG, 1));
+            nfm.cancel(id);
+            stopSelf();
+            isRecommend=false;
+            Toast.makeText(this, "下载失败", 0).show();
         }
     }
 
