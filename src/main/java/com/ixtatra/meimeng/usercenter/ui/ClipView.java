@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.ixtatra.meimeng.usercenter.activity.PhotoSelectActivity;
 import com.ixtatra.meimeng.utils.LogUtil;
 import com.ixtatra.meimeng.utils.ScreenUtils;
 
@@ -46,37 +47,38 @@ public class ClipView extends View {
 		super.onDraw(canvas);
 		int width = getWidth();
 		int height = getHeight();
-		// With BORDERDISTANCE at 0 the shading leaves a width × width square clear, centred
-		// vertically. The white lines frame a width × refcHeight box, so the two only line up when
-		// refcHeight equals the width.
+		// With BORDERDISTANCE at 0 the shading leaves a width × clipHeight box clear, centred
+		// vertically, and the white lines frame the same box: a square for the head picture, the
+		// refcHeight of the background picture in PhotoSelectActivity.
 		int borderlength = width - BORDERDISTANCE * 2;
+		int clipHeight = getContext() instanceof PhotoSelectActivity ? refcHeight : borderlength;
 
 		// Alpha 0xaa is 170/255, about 67% opaque black.
 		mPaint.setColor(0xaa000000);
 		// 画上面阴影
-		canvas.drawRect(0, 0, width, (height - borderlength) / 2, mPaint);
+		canvas.drawRect(0, 0, width, (height - clipHeight) / 2, mPaint);
 		// 画下面阴影
-		canvas.drawRect(0, (height + borderlength) / 2, width, height, mPaint);
+		canvas.drawRect(0, (height + clipHeight) / 2, width, height, mPaint);
 		// 画左边阴影
-		canvas.drawRect(0, (height - borderlength) / 2, BORDERDISTANCE,
-				(height + borderlength) / 2, mPaint);
+		canvas.drawRect(0, (height - clipHeight) / 2, BORDERDISTANCE,
+				(height + clipHeight) / 2, mPaint);
 		// 画右边阴影
 		canvas.drawRect(borderlength + BORDERDISTANCE,
-				(height - borderlength) / 2, width, (height + borderlength) / 2,
+				(height - clipHeight) / 2, width, (height + clipHeight) / 2,
 				mPaint);
 		mPaint.setColor(Color.WHITE);
 		mPaint.setStrokeWidth(2);
 		LogUtil.e("y的坐标是" + (height - refcHeight) / 2);
 		// 画上面横边
-		canvas.drawLine(0, (height - refcHeight) / 2, borderlength + BORDERDISTANCE,
-				(height - refcHeight) / 2, mPaint);
+		canvas.drawLine(0, (height - clipHeight) / 2, borderlength + BORDERDISTANCE,
+				(height - clipHeight) / 2, mPaint);
 		// 画下面横边
-		canvas.drawLine(0, (refcHeight + height) / 2, borderlength
-				+ BORDERDISTANCE, (refcHeight + height) / 2, mPaint);
+		canvas.drawLine(0, (clipHeight + height) / 2, borderlength
+				+ BORDERDISTANCE, (clipHeight + height) / 2, mPaint);
 		// 画左边竖边
-		canvas.drawLine(0, (height - refcHeight) / 2,  0, (refcHeight + height) / 2, mPaint);
+		canvas.drawLine(0, (height - clipHeight) / 2,  0, (clipHeight + height) / 2, mPaint);
 		// 画右边竖边
 		canvas.drawLine(borderlength + BORDERDISTANCE,
-				(height - refcHeight) / 2,  borderlength + BORDERDISTANCE, (refcHeight + height) / 2, mPaint);
+				(height - clipHeight) / 2,  borderlength + BORDERDISTANCE, (clipHeight + height) / 2, mPaint);
 	}
 }
