@@ -68,5 +68,9 @@ public class DiskLruCache {
 		public InputStream getInputStream(int index) {
 			return snapshot.getInputStream(index);
 		}
+
+		public void close() {
+			snapshot.close();
+		}
 	}
 }

@@ -40,8 +40,8 @@ public class DiskLruCacheHelper {
 				cacheDir.mkdirs();
 			}
 			// One value per entry (index 0), capped at 200 × 1024 × 1024 = 209,715,200 bytes. If
-			// open throws, mDiskLruCache stays null and every later call fails with
-			// NullPointerException.
+			// open throws, mDiskLruCache stays null, the cache calls do nothing and getInstance
+			// tries to open it again.
 			mDiskLruCache = DiskLruCache.open(cacheDir, getAppVersion(mContext),
 					1, 200 * 1024 * 1024);// 200M 的缓存数据
 		} catch (IOException e) {
@@ -51,12 +51,12 @@ public class DiskLruCacheHelper {
 	}
 
 	/**
-	 * Lazily created and not synchronized. Only the first call's context and fileUniqueName are
-	 * used; later calls get that same directory whatever name they pass.
+	 * Lazily created and not synchronized. Only the first successful call's context and
+	 * fileUniqueName are used; later calls get that same directory whatever name they pass.
 	 */
 	public static DiskLruCacheHelper getInstance(Context mContext,
 			String fileUniqueName) {
-		if (instance == null) {
+		if (instance == null || instance.mDiskLruCache == null) {
 			instance = new DiskLruCacheHelper(mContext, fileUniqueName);
 		}
 		return instance;
@@ -70,6 +70,9 @@ public class DiskLruCacheHelper {
 	 * 
 	 */
 	public void addBitmapToDisCache(final String imgUrl) {
+		if (mDiskLruCache == null) {
+			return;
+		}
 
 		// Each call starts its own thread and returns at once, so a read right after adding may
 		// still miss.
@@ -111,6 +114,9 @@ public class DiskLruCacheHelper {
 	 */
 	public Bitmap getBitmapFromDisCache(String imgUrl) {
 		Bitmap mBitmap = null;
+		if (mDiskLruCache == null) {
+			return null;
+		}
 		try {
 			DiskLruCache.Snapshot snapShot = mDiskLruCache.get(LruCacheHelper
 					.hashKeyForDisk(imgUrl));
@@ -119,6 +125,7 @@ public class DiskLruCacheHelper {
 				// entry is absent or the bytes don't decode.
 				InputStream is = snapShot.getInputStream(0);
 				mBitmap = BitmapFactory.decodeStream(is);
+				snapShot.close();
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -132,6 +139,9 @@ public class DiskLruCacheHelper {
 	 * @param imgUrl
 	 */
 	public synchronized void removeDisCache(String imgUrl) {
+		if (mDiskLruCache == null) {
+			return;
+		}
 		try {
 			mDiskLruCache.remove(LruCacheHelper.hashKeyForDisk(imgUrl));
 		} catch (IOException e) {
