@@ -48,8 +48,11 @@ public class JsonUtils {
 				saveFile.createNewFile();
 			}
 			FileOutputStream outStream = new FileOutputStream(saveFile);
-			outStream.write(toSaveString.getBytes());
-			outStream.close();
+			try {
+				outStream.write(toSaveString.getBytes());
+			} finally {
+				outStream.close();
+			}
 			} catch (Exception e) {
 			e.printStackTrace();
 		} 
@@ -126,8 +129,8 @@ public class JsonUtils {
 	 * 解析
 	 */
 	public static <T>List<T> mapJsonToList(String key,Context context,String filePath,List<T> clazz){
-		// filePath is parsed as JSON text itself, not opened as a file. Each map in the list
-		// overwrites list1, so only the last map's lookup is returned. The result is null on an
+		// filePath is parsed as JSON text itself, not opened as a file. The list from the last
+		// map that holds key is returned. The result is null on an
 		// empty list or a parse error.
 		try {
 			List<T> list1=null;
@@ -135,7 +138,7 @@ public class JsonUtils {
 			List<Map<String,List<T>>> listsub =new ArrayList<Map<String,List<T>>>();
 			listsub =(List<Map<String, List<T>>>) JSON.parseObject(filePath, new TypeReference<List<Map<String,List<T>>>>(){});
 			for (Map<String, List<T>> map : listsub) {
-				list1=	map.get(key);
+				if (map.containsKey(key)) list1=	map.get(key);
 			}
 			return list1;
 		} catch (Exception e) {
