@@ -129,7 +129,7 @@ public class ShareUtil {
 		if (TextUtil.stringIsNotNull(content)) {
 			// The page link travels inside the text as "content , siteUrl". With no content, no
 			// text is set and the link is dropped.
-			sp.setText(content + " , " + siteUrl);
+			sp.setText(TextUtil.stringIsNotNull(siteUrl) ? content + " , " + siteUrl : content);
 		}
 		if (TextUtil.stringIsNotNull(ImageUrl)) {
 			sp.setImageUrl(ImageUrl);
@@ -282,8 +282,11 @@ public class ShareUtil {
 		if (TextUtil.stringIsNotNull(title)) {
 			sp.setTitle(title);
 		}
-		if (TextUtil.stringIsNotNull(siteUrl)) {
-			sp.setImageUrl(siteUrl);
+		if (TextUtil.stringIsNotNull(content)) {
+			sp.setText(TextUtil.stringIsNotNull(siteUrl) ? content + " , " + siteUrl : content);
+		}
+		if (TextUtil.stringIsNotNull(ImageUrl)) {
+			sp.setImageUrl(ImageUrl);
 		}
 		Platform qzone = ShareSDK.getPlatform(TencentWeibo.NAME);
 		qzone.setPlatformActionListener(new PlatformActionListener() {
