@@ -61,7 +61,9 @@ public class ConnectionUtil {
                 LogUtil.e("key:" + key);
                 sb.append("&").append(key).append("&");
             }
-            sb.deleteCharAt(sb.lastIndexOf("&"));
+            if (sb.lastIndexOf("&") >= 0) {
+                sb.deleteCharAt(sb.lastIndexOf("&"));
+            }
             LogUtil.e("请求", sb.toString());
             params.clear();
         }
@@ -122,6 +124,9 @@ public class ConnectionUtil {
                     result = EntityUtils.toString(entity, UTF8);
                     break;
                 default:
+                    if (response.getEntity() != null) {
+                        response.getEntity().consumeContent();
+                    }
                     break;
             }
         }
@@ -162,7 +167,7 @@ public class ConnectionUtil {
     public static String addPath(String music) {
         if (TextUtil.stringIsNotNull(music)) {
             music = music.trim();
-            if (!music.contains("http://")) {
+            if (!music.contains("http://") && !music.contains("https://")) {
                 music = LOCALPATH + music;
             }
         } else {
