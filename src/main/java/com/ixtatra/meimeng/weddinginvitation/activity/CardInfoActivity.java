@@ -265,11 +265,11 @@ public class CardInfoActivity extends Activity {
 						// the pattern. The * lets an empty name pass. Letters come from A-Z, a-z
 						// and the CJK range 一-龥.
 						if (!brideGroomName.getText().toString()
-								.matches("^[A-Z|a-z|一-龥]*$")) {
+								.matches("^[A-Za-z一-龥]*$")) {
 							ToastUtil.showShortToastMessage(
 									CardInfoActivity.this, "姓名只能输入汉字或字母哦~");
 						} else if (!brideName.getText().toString()
-								.matches("^[A-Z|a-z|一-龥]*$")) {
+								.matches("^[A-Za-z一-龥]*$")) {
 							ToastUtil.showShortToastMessage(
 									CardInfoActivity.this, "姓名只能输入汉字或字母哦~");
 						} else {
