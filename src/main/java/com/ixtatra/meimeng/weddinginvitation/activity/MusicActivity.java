@@ -33,7 +33,9 @@ import com.ixtatra.meimeng.weddinginvitation.ui.MyListView;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.simple.eventbus.EventBus;
 
@@ -105,11 +107,12 @@ public class MusicActivity extends Activity {
 					loadMusic(onlinePath, savDir);
 					if (Environment.getExternalStorageState().equals(
 							Environment.MEDIA_MOUNTED)) {
+						final Player curPlayer = player;
 						new Thread(new Runnable() {
 
 							@Override
 							public void run() {
-								player.playUrl(onlinePath);
+								curPlayer.playUrl(onlinePath);
 							}
 						}).start();
 					}
@@ -123,6 +126,9 @@ public class MusicActivity extends Activity {
 
 			@Override
 			public void onClick(View v) {
+				if (curPosition >= musicList.size()) {
+					return;
+				}
 				Log.i("musicplay","=========getMusicid========="+musicList.get(curPosition).getMusicid());
 				EventBus.getDefault().post(musicList.get(curPosition), "get_music");
 				finish();
@@ -135,9 +141,14 @@ public class MusicActivity extends Activity {
 	 * With xUtils, the two true flags are autoResume and autoRename for the download. The
 	 * callbacks only log, so a finished download does not start or change playback.
 	 */
+	private final Set<String> downloading = new HashSet<String>();
+
 	private void loadMusic(final String onlinePath, final String savDir) {
+		if (!downloading.add(savDir)) {
+			return;
+		}
 		HttpUtils http = new HttpUtils();
-		http.download(onlinePath, savDir, true, true,
+		http.download(onlinePath, savDir + ".tmp", true, true,
 				new RequestCallBack<File>() {
 
 					@Override
@@ -154,12 +165,15 @@ public class MusicActivity extends Activity {
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
 						LogUtil.e("++++++++++ ok +++++++++++");
+						responseInfo.result.renameTo(new File(savDir));
+						downloading.remove(savDir);
 					}
 
 					@Override
 					public void onFailure(HttpException exception,
 							String message) {
 						LogUtil.e("++++++++++ fail +++++++++++" + message);
+						downloading.remove(savDir);
 					}
 				});
 	}
