@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.widget.EditText;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.PopupWindow;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.FileUtils;
 import com.ixtatra.meimeng.weddinginvitation.activity.MyWeddingAllPreviewActivity;
+import com.ixtatra.meimeng.weddinginvitation.activity.MyChoosePageModelActivity;
 import com.ixtatra.meimeng.weddinginvitation.activity.MyWeddingInvitationEdit;
 import com.ixtatra.meimeng.weddinginvitation.fragment.MyBasicFragment;
 import com.ixtatra.meimeng.weddinginvitation.activity.WeddingInvitationHome;
@@ -280,6 +282,26 @@ public class MyWorksTest extends AppTest {
 		assertEquals(9, pages.size());
 		assertTrue(pages.getJSONObject(7).getString("pic").endsWith("8.png"));
 		assertTrue("last page keeps its own image: " + pages.getJSONObject(8).getString("pic"), pages.getJSONObject(8).getString("pic").endsWith("9.png"));
+	}
+
+	@org.junit.Test
+	public void reEditAddsAPageWithTheLayoutChooserLeftUntouched() throws Exception {
+		User u = newUser();
+		addCard(u, "加页的喜帖");
+		MyWeddingAllPreviewActivity preview = openCard(openMine(u), "加页的喜帖");
+		preview.findViewById(R.id.allpreview_edit).performClick();
+		MyWeddingInvitationEdit edit = next(preview, MyWeddingInvitationEdit.class);
+		edit.wedding_edit_vp.setCurrentItem(1, false);
+		edit.findViewById(R.id.wedding_edit_reduce).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(8, edit.list.size());
+		edit.findViewById(R.id.wedding_edit_add).performClick();
+		MyChoosePageModelActivity chooser = next(edit, MyChoosePageModelActivity.class);
+		NewCardTest.tap(chooser, "确定");
+		shadowOf(edit).receiveResult(chooser.getIntent(), shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+		assertEquals(9, edit.list.size());
+		assertEquals("2", edit.saveTemplateInfoBean.getPiclist().get(1).getBj());
 	}
 
 	/** Answers the newest alert: types the text into its field (when given), then taps 确定. */

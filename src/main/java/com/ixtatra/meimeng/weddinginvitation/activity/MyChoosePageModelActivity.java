@@ -117,7 +117,7 @@ public class MyChoosePageModelActivity extends Activity {
 				// The launching intent is reused as the result. With no tap, weight stays null and
 				// position stays 0.
 				Intent intent = getIntent();
-				intent.putExtra("weight", weight);
+				intent.putExtra("weight", newList.get(position).getWeight());
 				intent.putExtra("tempPageBean", (Serializable) newList.get(position));
 				setResult(10, intent);
 				finish();
