@@ -216,6 +216,7 @@ public class MyMaxImageViewActivity extends Activity {
 				bitmap2 = ImageCompressUtils.getimageFromFile(imgPath, MyMaxImageViewActivity.this);//图片不能太大
 				if(bitmap2 == null){
 					finish();
+					return "success";
 				}
 				// Landscape photos are turned 90 degrees so the view always gets a portrait image.
 				if (bitmap2.getHeight() < bitmap2.getWidth()) {
