@@ -40,7 +40,7 @@ public class MyMediaPlayerActivity extends Activity implements View.OnClickListe
 	private View mbottomLayout;
 	private TextView currentTime;
 	private SeekBar mSeekBar;
-	private boolean isOn2Off = false;
+	private volatile boolean isOn2Off = false;
 	private Button mPlay;
 	public MediaPlayer mediaPlayer;
 	/**
@@ -369,6 +369,16 @@ public class MyMediaPlayerActivity extends Activity implements View.OnClickListe
 	
 	@Override
 	protected void onDestroy() {//销毁播放的视频
+		isOn2Off = false;
+		if (mThread != null) {
+			mThread.interrupt();
+			try {
+				mThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
+		mHandler.removeCallbacksAndMessages(null);
 		if (mediaPlayer != null) {
 			try {
 				isOn2Off = false;
