@@ -228,6 +228,8 @@ public class MyWeddingAllPreviewActivity extends FragmentActivity {
 					}else{
 						if( TextUtil.stringIsNotNull(modelPath)){
 							listStrings.add(modelPath);
+						}else{
+							listStrings.add(savePath);
 						}
 					}
 				}
@@ -317,9 +319,9 @@ public class MyWeddingAllPreviewActivity extends FragmentActivity {
 	/*** 缓存到本地 ***/
 	private void loadMusic(String onlineMusic, final String savDir) {
 		HttpUtils hutil = new HttpUtils();
-		// Saves to savDir in the background. The callbacks only log, so playback never waits on
-		// this download.
-		hutil.download(onlineMusic, savDir, true, true, new RequestCallBack<File>() {
+		// Saves to a temporary file in the background and moves it to savDir once complete.
+		// Playback never waits on this download.
+		hutil.download(onlineMusic, savDir + ".tmp", true, true, new RequestCallBack<File>() {
 			@Override
 			public void onStart() {
 				Log.e("musicplay", "=========savDir=========" + savDir);
@@ -333,6 +335,7 @@ public class MyWeddingAllPreviewActivity extends FragmentActivity {
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
 				LogUtil.e("++++++++++ ok +++++++++++");
+				responseInfo.result.renameTo(new File(savDir));
 			}
 
 			@Override
@@ -430,7 +433,11 @@ public class MyWeddingAllPreviewActivity extends FragmentActivity {
 					Intent intent = new Intent(MyWeddingAllPreviewActivity.this,WishWebActivity.class);
 					// The weight comes from the page currently shown, as last set by
 					// onPageSelected.
-					intent.putExtra("wishUrl", Constants.Urls[68]+"&tid="+modelInfo.getLocalTid()+"&weight="+((TempletPageFontBean) modelInfo.getPiclist().get(pagerCurrentPosition)).getWeight());
+					int picIndex = pagerCurrentPosition;
+					if(TextUtil.stringIsNotNull(mvUrl) && picIndex > modelInfo.getList().size()-2){
+						picIndex--;
+					}
+					intent.putExtra("wishUrl", Constants.Urls[68]+"&tid="+modelInfo.getLocalTid()+"&weight="+((TempletPageFontBean) modelInfo.getPiclist().get(picIndex)).getWeight());
 					startActivity(intent);
 				}
 			});
@@ -453,7 +460,7 @@ public void onPause() {
 @Override
 public void onResume() {
 	super.onResume();
-	if(player!=null){
+	if(player!=null && isPlay){
 		player.play();
 	}
 }
