@@ -272,7 +272,7 @@ public class MyWeddingInvitationEdit extends FragmentActivity implements Fragmen
 			@Override
 			public void add() {
 				// The invitation is capped at 9 pages.
-				if (list.size() < 9 && addPosition != (list.size() - 1)) {
+				if (list.size() < 9 && wedding_edit_vp.getCurrentItem() != (list.size() - 1)) {
 					// Kept in a field because the page is inserted only later, when the chooser
 					// returns to onActivityResult with request code 10.
 					addPosition = wedding_edit_vp.getCurrentItem();
@@ -489,16 +489,16 @@ public class MyWeddingInvitationEdit extends FragmentActivity implements Fragmen
 
 	@Override
 	public SaveWeddingInfo getWeddingInfo(BrideInfo info) {
-		// The values come from this activity's brideInfo field.
+		// The values come from the bride info passed in by the caller.
 		SaveWeddingInfo saveInfo = new SaveWeddingInfo();
-		saveInfo.setBride(brideInfo.getBrideName());
-		saveInfo.setBridegroon(brideInfo.getBrideGroomName());
-		saveInfo.setWedding_addr(brideInfo.getPlaceDetail());
-		saveInfo.setWedding_day(brideInfo.getDate());
-		saveInfo.setWedding_time(brideInfo.getTime());
-		saveInfo.setWedding_name(brideInfo.getWedding_name());
-		saveInfo.setTelphone(brideInfo.getPhone());
-		saveInfo.setCity(brideInfo.getPlace());
+		saveInfo.setBride(info.getBrideName());
+		saveInfo.setBridegroon(info.getBrideGroomName());
+		saveInfo.setWedding_addr(info.getPlaceDetail());
+		saveInfo.setWedding_day(info.getDate());
+		saveInfo.setWedding_time(info.getTime());
+		saveInfo.setWedding_name(info.getWedding_name());
+		saveInfo.setTelphone(info.getPhone());
+		saveInfo.setCity(info.getPlace());
 
 		return saveInfo;
 	}
