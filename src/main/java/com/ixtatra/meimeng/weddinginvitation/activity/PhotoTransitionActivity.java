@@ -52,13 +52,19 @@ public class PhotoTransitionActivity extends Activity {
 				File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
 				File file = new File(dir, "photo_" + System.currentTimeMillis() + ".jpg");
 				InputStream in = getContentResolver().openInputStream(photoUri);
-				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0;) {
-					out.write(buf, 0, n);
+				try {
+					OutputStream out = new FileOutputStream(file);
+					try {
+						byte[] buf = new byte[8192];
+						for (int n; (n = in.read(buf)) > 0;) {
+							out.write(buf, 0, n);
+						}
+					} finally {
+						out.close();
+					}
+				} finally {
+					in.close();
 				}
-				in.close();
-				out.close();
 				setResult(RESULT_OK, new Intent().putExtra("image_path", file.getAbsolutePath()));
 			} catch (Exception e) {
 				e.printStackTrace();
