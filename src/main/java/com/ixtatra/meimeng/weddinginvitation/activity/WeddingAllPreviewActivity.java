@@ -459,10 +459,15 @@ public class WeddingAllPreviewActivity extends FragmentActivity {
 
 					Intent intent = new Intent(WeddingAllPreviewActivity.this,
 							WishWebActivity.class);
-					// The page weight is looked up with the current pager position.
+					// The page weight is looked up with the current pager position, less the MV page
+					// when it comes before that position.
+					int pageIndex = pagerCurrentPosition;
+					if (TextUtil.stringIsNotNull(mvUrl) && pageIndex > modelInfo.getList().size() - 2) {
+						pageIndex--;
+					}
 					intent.putExtra("wishUrl", Constants.Urls[68]
 							+ "&tid=" + modelInfo.getLocalTid() + "&weight="
-							+ ((TempletPageFontBean) modelInfo.getPiclist().get(pagerCurrentPosition)).getWeight());
+							+ ((TempletPageFontBean) modelInfo.getPiclist().get(pageIndex)).getWeight());
 
 					startActivity(intent);
 
