@@ -413,7 +413,7 @@ public class WeddingInvitationEdit extends FragmentActivity implements FragmentC
 			if (data != null) {
 				String musicId = data.getStringExtra("newMusicId");
 				if(TextUtil.stringIsNotNull(musicId)){
-					SaveWeddingInfo info = new SaveWeddingInfo();
+					SaveWeddingInfo info = saveTemplateInfoBean.getInfo();
 					info.setTmusic(musicId);
 					saveTemplateInfoBean.setInfo(info);
 				}
@@ -704,13 +704,13 @@ public class WeddingInvitationEdit extends FragmentActivity implements FragmentC
 	@Override
 	public SaveWeddingInfo getWeddingInfo(BrideInfo info) { // 初始化请柬信息内容
 		SaveWeddingInfo saveInfo = new SaveWeddingInfo();
-		saveInfo.setBride(brideInfo.getBrideName());
-		saveInfo.setBridegroon(brideInfo.getBrideGroomName());
-		saveInfo.setWedding_addr(brideInfo.getPlaceDetail());
-		saveInfo.setWedding_day(brideInfo.getDate());
-		saveInfo.setWedding_time(brideInfo.getTime());
-		saveInfo.setTelphone(brideInfo.getPhone());
-		saveInfo.setCity(brideInfo.getPlace());
+		saveInfo.setBride(info.getBrideName());
+		saveInfo.setBridegroon(info.getBrideGroomName());
+		saveInfo.setWedding_addr(info.getPlaceDetail());
+		saveInfo.setWedding_day(info.getDate());
+		saveInfo.setWedding_time(info.getTime());
+		saveInfo.setTelphone(info.getPhone());
+		saveInfo.setCity(info.getPlace());
 		return saveInfo;
 	}
 
