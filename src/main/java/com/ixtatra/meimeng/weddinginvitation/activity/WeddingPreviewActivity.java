@@ -325,7 +325,7 @@ public class WeddingPreviewActivity extends FragmentActivity {
 
             }
         });
-        for (int i = 0; i < files.length; i++) {
+        for (int i = 0; files != null && i < files.length; i++) {
             if (files[i].exists()) {
                 files[i].delete();
             }
