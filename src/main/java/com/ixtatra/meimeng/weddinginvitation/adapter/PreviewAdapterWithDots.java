@@ -61,6 +61,7 @@ public class PreviewAdapterWithDots extends PagerAdapter {
 					
 					@Override
 					public void getBitmap(Bitmap resBitmap) {
+						imageView.setTag(resBitmap);
 						imageView.setImageBitmap(resBitmap);
 					}
 				});
@@ -74,11 +75,15 @@ public class PreviewAdapterWithDots extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		ImageView img = (ImageView) object;
 		((ViewPager) container).removeView(img);
-		// Relies on the page's drawable being a BitmapDrawable. Its bitmap is recycled only after
-		// the view has been removed from the pager.
-		BitmapDrawable drable = (BitmapDrawable) img.getDrawable();
-		Bitmap bitmap = drable.getBitmap();
-		bitmap.recycle();
+		// Only a downloaded bitmap is recycled, and only after the view has been removed from
+		// the pager.
+		if (img.getDrawable() instanceof BitmapDrawable) {
+			BitmapDrawable drable = (BitmapDrawable) img.getDrawable();
+			Bitmap bitmap = drable.getBitmap();
+			if (bitmap != null && bitmap == img.getTag()) {
+				bitmap.recycle();
+			}
+		}
 		LogUtil.e("=========销毁图片中的Bitmap===========");
 	}
 
