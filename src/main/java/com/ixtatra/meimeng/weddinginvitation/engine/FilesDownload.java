@@ -63,6 +63,7 @@ public class FilesDownload {
 			completedCount++;
 			backProcess.downloadProcess(completedCount);
 			if (completedCount == fileCount) {
+			    executorService.shutdown();
 			    backResult.getProcess(true);
 			}
 		    }
