@@ -28,6 +28,7 @@ public class FilesUpload {
     private FileProcess fileProcess;
     private int flag;
     private int completedCount = 0;
+    private volatile boolean uploadFailed = false;
     private UploadProgressCallback uploadProgressCallback;
 
     public UploadProgressCallback getUploadProgressCallback() {
@@ -96,7 +97,8 @@ public class FilesUpload {
 			fileProcess.fileUploadProcess(completedCount,
 				resultBack, weight);
 			if (completedCount == flag) {
-			    uploadProgressCallback.upLoadProcess(true);
+			    executorService.shutdown();
+			    uploadProgressCallback.upLoadProcess(!uploadFailed);
 			}
 		    }
 		});
@@ -137,6 +139,9 @@ public class FilesUpload {
 	    result = EntityUtils.toString(response.getEntity());
 	} catch (Exception e) {
 	    e.printStackTrace();
+	    uploadFailed = true;
+	} finally {
+	    httpclient.getConnectionManager().shutdown();
 	}
 	return result;
     }
