@@ -53,7 +53,7 @@ public class ReadModelInfoFromSDcard {
 				if (file.exists()) {
 					// 取出该文件夹下的所有path
 					String[] names = file.list();
-					if (names.length > 0) {
+					if (names != null && names.length > 0) {
 						for (int i = 0; i < names.length; i++) {
 							LogUtil.e("====读取本地数据的路径======" + jsonUrl + names[i]);
 							SaveTemplateInfoBean saveTemData = GetJsonFromBeanUtils
