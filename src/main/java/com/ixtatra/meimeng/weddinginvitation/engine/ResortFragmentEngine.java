@@ -76,12 +76,13 @@ public class ResortFragmentEngine {
 	 */
 	public void removePage(int position) {
 		LogUtil.e("执行了删除的过程");
-		for (int i = position-1; i < positionList.size(); i++) {
+		for (int i = position; i < positionList.size(); i++) {
 			String tempUrl = SharedPreferenceUtil.getString(context, i + 1
 					+ baseKey);
-			SharedPreferenceUtil.saveString(context, position + baseKey,
+			SharedPreferenceUtil.saveString(context, i + baseKey,
 					tempUrl);
 		}
+		SharedPreferenceUtil.saveString(context, positionList.size() + baseKey, "");
 
 	}
 
