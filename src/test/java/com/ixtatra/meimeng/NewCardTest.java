@@ -242,6 +242,13 @@ public class NewCardTest extends AppTest {
 		assertEquals("李四", saved.getBride());
 		assertEquals("北京市朝阳区幸福路1号", saved.getWedding_addr());
 		assertEquals("下午   11:59", saved.getWedding_time());
+		// reopened, the time picker starts at that afternoon time
+		edit.list.get(8).getView().performClick();
+		CardInfoActivity again = next(edit, CardInfoActivity.class);
+		again.findViewById(R.id.time).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("下午   11:59", ((TextView) again.findViewById(R.id.time)).getText().toString());
 	}
 
 	@Test

@@ -218,7 +218,7 @@ public class SelectDialog {
 		if (newMonth.charAt(0) == 0) {
 			monthSrc = newMonth.charAt(1);
 		} else {
-			monthSrc = 0;
+			monthSrc = month;
 		}
 		int days;
 		Calendar c = Calendar.getInstance();
@@ -262,14 +262,19 @@ public class SelectDialog {
 
 		// Strips the period prefix that onCancel adds, leaving "h:mm" to split.
 		if (TextUtil.stringIsNotNull(dataStr)) {
+			boolean afternoon = dataStr.contains("下午");
 			dataStr = dataStr.replace("上午", "");
 			dataStr = dataStr.replace("中午", "");
 			dataStr = dataStr.replace("下午", "");
 			dataStr = dataStr.replace("午夜", "");
 			String[] subs = dataStr.trim().split("\\:");
-			hour.setDefault(Integer.parseInt(subs[0]));
+			int hour24 = Integer.parseInt(subs[0]);
+			if (afternoon) {
+				hour24 += 12;
+			}
+			hour.setDefault(hour24);
 			minute.setDefault(Integer.parseInt(subs[1]));
-			timeSelect.setMinute(subs[0]);
+			timeSelect.setMinute(String.valueOf(hour24));
 			timeSelect.setSeconds(subs[1]);
 		} else {
 			hour.setDefault(1);
