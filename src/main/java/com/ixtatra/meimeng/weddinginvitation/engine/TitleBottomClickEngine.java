@@ -383,7 +383,7 @@ public class TitleBottomClickEngine implements View.OnClickListener{
 
 			@Override
 			public void exception() {
-				
+				after(null);// the card is saved; after() does not read the MV step's result
 			}
 			@Override
 			public MVAddToXitie before(Void... params) throws Exception {
