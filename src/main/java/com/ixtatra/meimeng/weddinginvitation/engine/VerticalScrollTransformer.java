@@ -22,6 +22,7 @@ public class VerticalScrollTransformer implements ViewPager.PageTransformer {
 
 			// 使页面缩放
 			view.setScaleX(scaleFactor);
+			view.setScaleY(scaleFactor);
 			// At position 0.5 the scale is 0.9 and the page moves up by half its height.
 			view.setTranslationY(view.getHeight() * -position);
 		}
@@ -29,6 +30,13 @@ public class VerticalScrollTransformer implements ViewPager.PageTransformer {
 		// 完全移出的页面保持最小缩放
 		if (position > 1) {
 			view.setScaleX(MIN_SCALE);
+		}
+
+		// 已到位或移出的页面恢复原状
+		if (position <= 0) {
+			view.setScaleX(1f);
+			view.setScaleY(1f);
+			view.setTranslationY(0f);
 		}
 	}
 }
