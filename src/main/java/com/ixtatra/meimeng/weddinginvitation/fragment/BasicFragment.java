@@ -347,7 +347,7 @@ public class BasicFragment extends Fragment {
 
 	// 加载框图
 	private void loadEditImage() {
-		MyAsyncTask<Bitmap> bitmapTask = new MyAsyncTask<Bitmap>(false, mContext) {
+		bitmapTask = new MyAsyncTask<Bitmap>(false, mContext) {
 			@Override
 			public Bitmap before(Void... params) throws Exception {
 				bitmap = ImageCompressUtils.getimageFromFile(path,mContext);
@@ -359,13 +359,13 @@ public class BasicFragment extends Fragment {
 				// A null result leaves the previous image in place.
 				if (result != null) {
 					if (flag == 0) {// 编辑中条用此
-						wedding_01_bg.setImageBitmap(bitmap);
+						wedding_01_bg.setImageBitmap(result);
 						wedding_01_add.setVisibility(View.VISIBLE);
 					} else if (flag == 2) {
-						wedding_img.setImageBitmap(bitmap);
+						wedding_img.setImageBitmap(result);
 						initWeddingInfo(tempInfo.getInfo(), mView);// 使用tempInfo（保存后的数据）
 					} else {
-						wedding_img.setImageBitmap(bitmap);
+						wedding_img.setImageBitmap(result);
 					}
 				}
 			}
@@ -412,9 +412,14 @@ public class BasicFragment extends Fragment {
 				}
 			};
 			bitmapTask.execute();
-		} else {
+		} else if (flag == 0) {
 			wedding_01_bg.setImageBitmap(bitmap);
 			wedding_01_add.setVisibility(View.VISIBLE);
+		} else {
+			wedding_img.setImageBitmap(bitmap);
+			if (flag == 2) {
+				initWeddingInfo(tempInfo.getInfo(), mView);// 使用tempInfo（保存后的数据）
+			}
 		}
 	}
 
@@ -655,7 +660,7 @@ public class BasicFragment extends Fragment {
 				&& words != null && words.length > 0) {
 			List<TempletPageFontBean> words_arr = pageBean.getWords_arr();
 			for (int i = 0; i < words.length; i++) {
-				if (i < words_arr.size()) {
+				if (i < words_arr.size() && words[i] != null) {
 					TempletPageFontBean pageFontBean = words_arr.get(i);
 					pageFontBean.setWords(words[i]);
 					words_arr.set(i, pageFontBean);
