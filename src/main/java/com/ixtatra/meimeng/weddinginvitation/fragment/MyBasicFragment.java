@@ -205,6 +205,7 @@ public class MyBasicFragment extends Fragment
             if (TextUtil.stringIsNotNull(info.getCity()))
             {
                 city.setText("地址：" + info.getCity());
+                city.setVisibility(View.VISIBLE);
             } else
             {
                 city.setVisibility(View.GONE);
@@ -231,6 +232,7 @@ public class MyBasicFragment extends Fragment
             if (TextUtil.stringIsNotNull(info.getTelphone()))
             {
                 telephone.setText("联系电话：" + info.getTelphone());
+                telephone.setVisibility(View.VISIBLE);
             } else
             {
                 telephone.setVisibility(View.GONE);
@@ -238,6 +240,7 @@ public class MyBasicFragment extends Fragment
             if (TextUtil.stringIsNotNull(info.getTelphone2()))
             {
                 telephone2.setText("联系电话：" + info.getTelphone2());
+                telephone2.setVisibility(View.VISIBLE);
             } else
             {
                 telephone2.setVisibility(View.GONE);
@@ -462,8 +465,8 @@ public class MyBasicFragment extends Fragment
         try
         {
             LogUtil.i("=========words fontBean==========" + fontBean);
-            // Each field is a pipe-separated list read by the same index as words. So colors,
-            // sizes, pos1 and pos2 must each have at least as many entries as words. String.split
+            // Each field is a pipe-separated list read by the same index as words. Entries missing
+            // from colors, sizes, pos1 and pos2 are treated as empty. String.split
             // drops trailing empty entries, so "a|b|" gives two entries, not three.
             final String[] colors = fontBean.getWord_color().split("\\|");
             final String[] wordSize = fontBean.getWord_size().split("\\|");
@@ -484,7 +487,7 @@ public class MyBasicFragment extends Fragment
                     word.setPadding(0, 0, 0, 0);
                     // Only seven-character colors such as "#FF0000" are applied; anything else
                     // keeps the default text color.
-                    if (TextUtil.stringIsNotNull(colors[i]) && colors[i].length() == 7)
+                    if (i < colors.length && TextUtil.stringIsNotNull(colors[i]) && colors[i].length() == 7)
                     {
                         word.setTextColor(Color.parseColor(colors[i]));
                     }
@@ -555,14 +558,14 @@ public class MyBasicFragment extends Fragment
                             float[] position = new float[2];
                             // pos2 supplies the x coordinate and pos1 the y. A missing entry
                             // places the text at 200.
-                            if (TextUtil.stringIsNotNull(pos2[flag]))
+                            if (flag < pos2.length && TextUtil.stringIsNotNull(pos2[flag]))
                             {
                                 position[0] = Float.parseFloat(pos2[flag]);
                             } else
                             {
                                 position[0] = 200;
                             }
-                            if (TextUtil.stringIsNotNull(pos1[flag]))
+                            if (flag < pos1.length && TextUtil.stringIsNotNull(pos1[flag]))
                             {
                                 position[1] = Float.parseFloat(pos1[flag]);
                             } else
@@ -575,7 +578,7 @@ public class MyBasicFragment extends Fragment
                             // width, then divided by 3. Size 30 in a 540 px wide view on a 1080 px
                             // screen gives 30 * 540 / 1080 / 3 = 5. Without a size, the 60 set
                             // above stays.
-                            if (TextUtil.stringIsNotNull(wordSize[flag]))
+                            if (flag < wordSize.length && TextUtil.stringIsNotNull(wordSize[flag]))
                             {
                                 /**
                                  * 按视图宽度缩放文字的大小
@@ -665,10 +668,10 @@ public class MyBasicFragment extends Fragment
                         {
                             if (i < wordsContent.length - 1)
                             {
-                                flagWord.append(wordsContent[i] + "|");
+                                flagWord.append((wordsContent[i] != null ? wordsContent[i] : "") + "|");
                             } else
                             {
-                                flagWord.append(wordsContent[i]);
+                                flagWord.append(wordsContent[i] != null ? wordsContent[i] : "");
                             }
                         }
                     }
