@@ -403,7 +403,10 @@ public class WeddingInvitationFragment extends Fragment implements PullToRefresh
 
       @Override
       public void exception() {
-
+        if (!isChangeType && WeddingInvitationFragment.this.page > 1
+            && String.valueOf(WeddingInvitationFragment.this.page).equals(page)) {
+          WeddingInvitationFragment.this.page--;
+        }
       }
     };
     templetListTask.execute();
@@ -415,30 +418,31 @@ public class WeddingInvitationFragment extends Fragment implements PullToRefresh
    * @param tempId
    */
   private void getTempleteInfo(final String tempId) {
+    // Grid clicks are disabled while the template detail loads and are re-enabled in after() or exception().
+    gridview.setEnabled(false);
     myAsyncTask = new MyAsyncTask<TempletBean>(true, mContext) {
 
       @Override
       public void exception() {
-
+        gridview.setEnabled(true);
       }
 
       @Override
       public TempletBean before(Void... params) throws Exception {
-        // Grid clicks are disabled while the template detail loads and are re-enabled in after().
-        gridview.setClickable(false);
         return RemoteImpl.getInstance().getTempletInfo(tempId);
       }
 
       @Override
       public void after(TempletBean result) {
-        gridview.setClickable(true);
+        gridview.setEnabled(true);
         LogUtil.e("====result是：：===" + result);
+        if (result.getJson() != null) {
+          // 保存背景色预览
+          SharedPreferenceUtil.saveString(mContext, "maincolor", result.getJson().getMaincolor());
+          SharedPreferenceUtil.saveString(mContext, "additioncolor", result.getJson().getAdditioncolor());
 
-        // 保存背景色预览
-        SharedPreferenceUtil.saveString(mContext, "maincolor", result.getJson().getMaincolor());
-        SharedPreferenceUtil.saveString(mContext, "additioncolor", result.getJson().getAdditioncolor());
-
-        downXitie(result);
+          downXitie(result);
+        }
       }
     };
     myAsyncTask.execute();
@@ -517,6 +521,7 @@ public class WeddingInvitationFragment extends Fragment implements PullToRefresh
           LogUtil.e("+++++++++++typeList++++++++++" + typeList.toString());
           // 获取模板列表
           typeId = typeList.get(clickPosition).getTypeid();
+          page = 1;
           getTempletList(String.valueOf(page), typeId, false);
         }
 
