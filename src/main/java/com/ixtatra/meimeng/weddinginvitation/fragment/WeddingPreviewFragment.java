@@ -479,7 +479,7 @@ public class WeddingPreviewFragment extends Fragment {
 										// at random.
 										if (flag < word_format.length
 												&& word_format[flag]
-														.matches("^[0-9]*$")) {
+														.matches("^[0-9]+$")) {
 											TextViewAnimation.setViewAnimation(
 													mContext,
 													tv,
@@ -509,7 +509,7 @@ public class WeddingPreviewFragment extends Fragment {
 						public void run() {
 							myTextView[x].setVisibility(View.VISIBLE);
 							if (x < word_format.length
-									&& word_format[x].matches("^[0-9]*$")) {
+									&& word_format[x].matches("^[0-9]+$")) {
 								TextViewAnimation.setViewAnimation(mContext,
 										myTextView[x],
 										Integer.parseInt(word_format[x]));
@@ -563,6 +563,9 @@ public class WeddingPreviewFragment extends Fragment {
 		}
 		if (mvBgBitmap!= null && !mvBgBitmap.isRecycled()) {
 			mvBgBitmap.recycle();
+		}
+		if (mvImgBitmap != null && !mvImgBitmap.isRecycled()) {
+			mvImgBitmap.recycle();
 		}
 		// Clearing the array makes the next setWords call build new views for the new view
 		// hierarchy.
