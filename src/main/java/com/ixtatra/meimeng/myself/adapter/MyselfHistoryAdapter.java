@@ -322,9 +322,10 @@ public class MyselfHistoryAdapter extends BaseAdapter {
     }
     
     private void downFiles(final XitieAllInfo result, final String xitieID, final GetMoreXitieBean moreXitieBean){
-        // The field is replaced on every call, and go2AllPreView later trims this same list before
-        // passing it on.
-        listStrings = new ArrayList<String>();
+        // The field is replaced on every call, and go2AllPreView later trims this list before
+        // passing it on, after it is pointed back at this preview's list.
+        final ArrayList<String> previewStrings = new ArrayList<String>();
+        listStrings = previewStrings;
         int i;
         // 拼接喜帖页面地址
         final ArrayList<XitiePageInfo> listPage = (ArrayList<XitiePageInfo>) result.getJson().getPiclist();
@@ -353,6 +354,7 @@ public class MyselfHistoryAdapter extends BaseAdapter {
                 if (success) {
                     // The preview opens only when every download reports success. On failure
                     // nothing is shown.
+                    listStrings = previewStrings;
                     go2AllPreView(xitieID, (ArrayList<XitiePageInfo>) result.getJson().getPiclist(), result.getJson(), moreXitieBean);
                 }
             }
@@ -370,8 +372,8 @@ public class MyselfHistoryAdapter extends BaseAdapter {
         intent.putExtra("tid", xitieID);
         intent.putExtra("xitieInfo", xitieOtherInfo);
         // Drops the last five entries of the list built by downFiles, so that list must hold at
-        // least five entries or remove(-1) throws. It reads the shared field, so it sees whatever
-        // the most recent downFiles call stored.
+        // least five entries or remove(-1) throws. It reads the shared field, which downFiles points
+        // at this preview's list just before the call.
         for (int i = 0; i < 5; i++) {
             listStrings.remove(listStrings.size() - 1);
         }
