@@ -453,7 +453,8 @@ public class ShowHomeFragment extends Fragment implements
 	private void downFiles(final XitieAllInfo result, final String xitieID,
 			final GetMoreXitieBean moreXitieBean, final String nickName,
 			final String userPic) {
-		listStrings = new ArrayList<String>();
+		final ArrayList<String> previewStrings = new ArrayList<String>();
+		listStrings = previewStrings;
 		final ArrayList<XitiePageInfo> listPage = (ArrayList<XitiePageInfo>) result
 				.getJson().getPiclist();
 
@@ -491,6 +492,7 @@ public class ShowHomeFragment extends Fragment implements
 						// go2AllPreView runs only when the whole download succeeded; otherwise
 						// nothing opens.
 						if (success) {
+							listStrings = previewStrings;
 							go2AllPreView(xitieID, listPage, result.getJson(),
 									moreXitieBean, nickName, userPic);
 						}

@@ -226,7 +226,8 @@ public class BackToPreView {
 			final GetMoreXitieBean moreXitieBean, final String nickName,
 			final String userPic) {
 		// 存放下载的文件名
-		listStrings = new ArrayList<String>();
+		final ArrayList<String> previewStrings = new ArrayList<String>();
+		listStrings = previewStrings;
 		// 西贴的东西全部下载下来
 		final ArrayList<XitiePageInfo> listPage = (ArrayList<XitiePageInfo>) result
 				.getJson().getPiclist();
@@ -255,6 +256,7 @@ public class BackToPreView {
 			@Override
 			public void successWork(boolean bo) {
 				if (bo) {
+					listStrings = previewStrings;
 					go2AllPreView(xitieID, listPage, result.getJson(),
 							moreXitieBean, nickName, userPic);
 				}

@@ -335,7 +335,8 @@ public class EventToPreView {
      */
     private void downFiles(final XitieAllInfo result, final String xitieID,
                            final GetMoreXitieBean moreXitieBean, final String nickName, final String userPic) {
-        listStrings = new ArrayList<String>();
+        final ArrayList<String> previewStrings = new ArrayList<String>();
+        listStrings = previewStrings;
         final List<XitiePageInfo> listPage = (ArrayList<XitiePageInfo>) result.getJson().getPiclist();
 
         for (int i = 0; i < listPage.size(); i++) {
@@ -366,6 +367,7 @@ public class EventToPreView {
             @Override
             public void successWork(boolean success) {
                 if (success) {
+                    listStrings = previewStrings;
                     go2AllPreView(xitieID, (ArrayList<XitiePageInfo>) listPage, result.getJson(), moreXitieBean, nickName, userPic);
                 }
             }
