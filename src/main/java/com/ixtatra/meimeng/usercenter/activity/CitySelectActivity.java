@@ -111,12 +111,12 @@ public class CitySelectActivity extends Activity {
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back returns false so the key is not reported as handled; every other key is reported as
-        // consumed.
+        // Back returns false so the key is not reported as handled; every other key goes on to
+        // the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	return false;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
 	private void initView() {
