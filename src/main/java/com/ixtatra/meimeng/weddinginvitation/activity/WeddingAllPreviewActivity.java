@@ -351,9 +351,9 @@ public class WeddingAllPreviewActivity extends FragmentActivity {
 	}
 
 	// 下载音乐
-	private void loadMusic(String onlinePath, String savDir) {
+	private void loadMusic(String onlinePath, final String savDir) {
 		HttpUtils http = new HttpUtils();
-		http.download(onlinePath, savDir, true, true,
+		http.download(onlinePath, savDir + ".tmp", true, true,
 				new RequestCallBack<File>() {
 
 					@Override
@@ -367,6 +367,7 @@ public class WeddingAllPreviewActivity extends FragmentActivity {
 
 					@Override
 					public void onSuccess(ResponseInfo<File> responseInfo) {
+						responseInfo.result.renameTo(new File(savDir));
 					}
 
 					@Override
