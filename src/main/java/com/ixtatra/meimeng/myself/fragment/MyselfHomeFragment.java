@@ -273,6 +273,10 @@ public class MyselfHomeFragment extends Fragment implements
 						// This flag is cleared before the check below, so the tip depends only on
 						// the first-visit preference and isMV.
 						isCreateNoData = false;
+						if (mPullToRefreshView.getVisibility() == View.VISIBLE) {
+							content_tip.setVisibility(View.GONE);
+							tipRow.setVisibility(View.GONE);
+						}
 						// 我的 触发tip
 						boolean isFirstInActivity = SharedPreferenceUtil
 								.getBoolean(mContext, "isFirstInCreate");
@@ -366,6 +370,10 @@ public class MyselfHomeFragment extends Fragment implements
 			public void after(MyMVBean result) {
 				if (result.getJson() != null && result.getJson().size() > 0) {
 					isMVNoData = false;
+					if (myself_refresh_his.getVisibility() == View.VISIBLE) {
+						content_tip.setVisibility(View.GONE);
+						tipRow.setVisibility(View.GONE);
+					}
 					if (isAdd) {
 						myMVAdapter.addListData(result.getJson());
 					} else {
