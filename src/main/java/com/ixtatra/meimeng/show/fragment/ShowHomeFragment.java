@@ -140,6 +140,7 @@ public class ShowHomeFragment extends Fragment implements
 	private MyAsyncTask<ShowHomeList> hotestListTask;
 	private MyAsyncTask<MyMvInfoBean> mvInfoTask;
 	private MyAsyncTask<MVBean> mvListTask;
+	private MyAsyncTask<MVBean> mvHotestListTask;
 	private MyAsyncTask<BannerListBean> bannerTask;
 	private MyAsyncTask<BannerListBean> mvBannerTask;
 	private ImageView huodong_img;
@@ -184,7 +185,9 @@ public class ShowHomeFragment extends Fragment implements
 
 			@Override
 			public void exception() {
-
+				if (latestPage > 1) {
+					latestPage--;
+				}
 			}
 
 			@Override
@@ -228,7 +231,9 @@ public class ShowHomeFragment extends Fragment implements
 
 			@Override
 			public void exception() {
-
+				if (hotestPage > 1) {
+					hotestPage--;
+				}
 			}
 
 			@Override
@@ -266,7 +271,9 @@ public class ShowHomeFragment extends Fragment implements
 
 			@Override
 			public void exception() {
-
+				if (mvLatestPage > 1) {
+					mvLatestPage--;
+				}
 			}
 
 			@Override
@@ -299,11 +306,13 @@ public class ShowHomeFragment extends Fragment implements
 		myParams.put("page", mvHotestPage);
 		myParams.put("rand", "2");
 		myParams.put("vsnum", "3.7");
-		mvListTask = new MyAsyncTask<MVBean>(true, mContext) {
+		mvHotestListTask = new MyAsyncTask<MVBean>(true, mContext) {
 
 			@Override
 			public void exception() {
-
+				if (mvHotestPage > 1) {
+					mvHotestPage--;
+				}
 			}
 
 			@Override
@@ -328,7 +337,7 @@ public class ShowHomeFragment extends Fragment implements
 				}
 			}
 		};
-		mvListTask.execute();
+		mvHotestListTask.execute();
 	}
 
 	private void initEvents() {
@@ -930,6 +939,7 @@ public class ShowHomeFragment extends Fragment implements
 		MyAsyncTask.closeAsynctask(mvBannerTask);
 		MyAsyncTask.closeAsynctask(mvInfoTask);
 		MyAsyncTask.closeAsynctask(mvListTask);
+		MyAsyncTask.closeAsynctask(mvHotestListTask);
 		EventBus.getDefault().unregister(this);
 	}
 
