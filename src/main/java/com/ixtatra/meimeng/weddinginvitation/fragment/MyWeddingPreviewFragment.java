@@ -338,7 +338,7 @@ public class MyWeddingPreviewFragment extends Fragment {
 					file.delete();
 				}
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.invitation_bg);	
-				pre_img.setImageBitmap(bitmap);
+				after(bitmap);// 显示默认背景及文字
 			}
 			
 			@Override
@@ -535,7 +535,7 @@ public class MyWeddingPreviewFragment extends Fragment {
 					
 					// When set, this replaces the size above. Example: size 36 with a 540 px view
 					// on a 1080 px screen gives 36*540/1080/3 = 6.
-					if(TextUtil.stringIsNotNull(wordSize[i])) {
+					if(i < wordSize.length && TextUtil.stringIsNotNull(wordSize[i])) {
 						tv.setTextSize(Float.parseFloat(wordSize[i]) * mView.getWidth() / screenSize[0] / 3);
 					}
 					
@@ -547,11 +547,11 @@ public class MyWeddingPreviewFragment extends Fragment {
 					position = new float[2];
 					// position[0] comes from pos2 and position[1] from pos1. An empty entry falls
 					// back to 200.
-					if(TextUtil.stringIsNotNull(pos2[i]))
+					if(i < pos2.length && TextUtil.stringIsNotNull(pos2[i]))
 						position[0] = Float.parseFloat(pos2[i]);
 					else
 						position[0] = 200;
-					if(TextUtil.stringIsNotNull(pos1[i]))
+					if(i < pos1.length && TextUtil.stringIsNotNull(pos1[i]))
 						position[1] = Float.parseFloat(pos1[i]);		
 					else
 						position[1] = 200;
@@ -569,10 +569,11 @@ public class MyWeddingPreviewFragment extends Fragment {
 							
 							@Override
 							public void onGlobalLayout() {
+								tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 								// The number in word_format picks the animation. An index past the
 								// array, or an entry with other characters, gets a random one from
 								// 0 to 5.
-								if(flag < word_format.length && word_format[flag].matches("^[0-9]*$")) {
+								if(flag < word_format.length && word_format[flag].matches("^[0-9]+$")) {
 									TextViewAnimation.setViewAnimation(mContext,tv,Integer.parseInt(word_format[flag]));
 								}else {
 									//随机数
@@ -596,7 +597,7 @@ public class MyWeddingPreviewFragment extends Fragment {
 					public void run() {
 						if(null != myTextView[x]) {
 							myTextView[x].setVisibility(View.VISIBLE);
-							if(x < word_format.length && word_format[x].matches("^[0-9]*$")) {
+							if(x < word_format.length && word_format[x].matches("^[0-9]+$")) {
 								TextViewAnimation.setViewAnimation(mContext,myTextView[x],Integer.parseInt(word_format[x]));
 							}else {
 								//随机数

@@ -246,6 +246,7 @@ public class WeddingPreviewFragment extends Fragment {
 				// On failure the bundled background is stored in bitmap, so it is included in the
 				// recycling in onDestroy.
 				bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.invitation_bg);
+				after(bitmap);// 显示默认背景及文字
 			}
 
 			@Override
@@ -474,6 +475,7 @@ public class WeddingPreviewFragment extends Fragment {
 
 									@Override
 									public void onGlobalLayout() {
+										tv.getViewTreeObserver().removeGlobalOnLayoutListener(this);
 										// An all-digit format entry picks the animation style. Any
 										// other entry, or a missing one, picks one of six styles
 										// at random.
