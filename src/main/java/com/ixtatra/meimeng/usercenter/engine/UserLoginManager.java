@@ -77,6 +77,7 @@ public class UserLoginManager {
 					resetPwdCallback.resetResult(statusInteger);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					resetPwdCallback.resetResult(null);
 				}
 			}
 		});
@@ -131,6 +132,7 @@ public class UserLoginManager {
 					modifyCallBack.modifyBack(statusInteger);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					modifyCallBack.modifyBack(null);
 				}
 			}
 		});
@@ -148,6 +150,7 @@ public class UserLoginManager {
 					findPassword.getPasswordResult(serInfoObject);
 				} catch (Exception e) {
 					e.printStackTrace();
+					findPassword.getPasswordResult(null);
 				}
 			}
 		});
@@ -173,6 +176,7 @@ public class UserLoginManager {
 					loginoutBack.loginOutBack(statusInteger);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					loginoutBack.loginOutBack(null);
 				}
 			}
 		});
@@ -213,6 +217,7 @@ public class UserLoginManager {
 					oldPassword.oldpassBack(statusInteger);
 				} catch (Exception e) {
 					e.printStackTrace();
+					oldPassword.oldpassBack(null);
 				}
 			}
 		});
