@@ -16,10 +16,10 @@ import android.widget.ImageView;
 
 import com.ixtatra.meimeng.R;
 import com.ixtatra.meimeng.SysApplication;
+import com.ixtatra.meimeng.utils.ImageUtils;
 import com.ixtatra.meimeng.weddinginvitation.activity.PhotoTransitionActivity;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
 
 /**
@@ -150,15 +150,10 @@ public class CutPicActivity extends Activity {
 		Canvas canvas = new Canvas(cut);
 		canvas.translate(0, -(image.getHeight() - h) / 2f);
 		image.draw(canvas);
-		try {
-			File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
-			File file = new File(dir, "cut_" + System.currentTimeMillis() + ".jpg");
-			FileOutputStream out = new FileOutputStream(file);
-			cut.compress(Bitmap.CompressFormat.JPEG, 90, out);
-			out.close();
+		File dir = getExternalFilesDir(null) != null ? getExternalFilesDir(null) : getFilesDir();
+		File file = new File(dir, "cut_" + System.currentTimeMillis() + ".jpg");
+		if (ImageUtils.saveBitmap2Dir(file.getAbsolutePath(), cut)) {
 			setResult(RESULT_OK, new Intent().putExtra("bitmapUrl", file.getAbsolutePath()));
-		} catch (Exception e) {
-			e.printStackTrace();
 		}
 		cut.recycle();
 		finish();
