@@ -48,7 +48,7 @@ public class WeddingEditFragment01 extends Fragment {
         // A file name is made from the current millis only on the first visit, then stored so
         // later creations reuse the same file.
         if (path.equals("")) {
-            path = Environment.getExternalStorageDirectory() + "/meimeng/template/" + System.currentTimeMillis() + ".png";
+            path = Environment.getExternalStorageDirectory() + "/meimeng/template/" + pagePosition + "_" + System.currentTimeMillis() + ".png";
             SharedPreferenceUtil.saveString(mContext, pagePosition + mContext.tempData.getTemp_name(), path);
         }
         LogUtil.e("=====WeddingEditFragment01文件保存的路径是=======" + path);

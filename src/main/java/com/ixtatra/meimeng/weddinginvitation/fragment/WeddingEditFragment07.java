@@ -54,7 +54,7 @@ public class WeddingEditFragment07 extends Fragment {
 		// page keeps one file.
 		if (path.equals("")) {
 			path = Environment.getExternalStorageDirectory()
-					+ "/meimeng/template/" + System.currentTimeMillis()
+					+ "/meimeng/template/" + pageposition + "_" + System.currentTimeMillis()
 					+ ".png";
 			SharedPreferenceUtil.saveString(mContext, pageposition
 					+ mContext.tempData.getTemp_name(), path);

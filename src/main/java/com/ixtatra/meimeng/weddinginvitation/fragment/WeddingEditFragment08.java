@@ -54,7 +54,7 @@ public class WeddingEditFragment08 extends Fragment {
 		// visits reuse the same file.
 		if (path.equals("")) {
 			path = Environment.getExternalStorageDirectory()
-					+ "/meimeng/template/" + System.currentTimeMillis()
+					+ "/meimeng/template/" + pageposition + "_" + System.currentTimeMillis()
 					+ ".png";
 			SharedPreferenceUtil.saveString(mContext, pageposition
 					+ mContext.tempData.getTemp_name(), path);
