@@ -73,6 +73,7 @@ public class SynchronizedToShow {
                 true, mContext) {
             @Override
             public void exception() {
+                onSynchToShow.showResult(false);
             }
 
             @Override
