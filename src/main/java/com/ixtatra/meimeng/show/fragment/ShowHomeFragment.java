@@ -437,22 +437,22 @@ public class ShowHomeFragment extends Fragment implements
 		final Map<String, Object> xitieParams = new HashMap<String, Object>();
 		xitieParams.put("tid", xitieID);
 
+		showLatestGridView.setEnabled(false);
 		previewInfoTask = new MyAsyncTask<XitieAllInfo>(true, mContext) {
 
 			@Override
 			public void exception() {
-
+				showLatestGridView.setEnabled(true);
 			}
 
 			@Override
 			public XitieAllInfo before(Void... params) throws Exception {
-				showLatestGridView.setClickable(false);
 				return RemoteImpl.getInstance().getAllXitiInfo(xitieParams);
 			}
 
 			@Override
 			public void after(XitieAllInfo result) {
-				showLatestGridView.setClickable(true);
+				showLatestGridView.setEnabled(true);
 				downFiles(result, xitieID, null, nickName, userPic);
 			}
 		};
