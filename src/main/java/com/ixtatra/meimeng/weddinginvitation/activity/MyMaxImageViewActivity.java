@@ -222,7 +222,7 @@ public class MyMaxImageViewActivity extends Activity {
 				if (bitmap2.getHeight() < bitmap2.getWidth()) {
 					bitmap2 = adjustPhotoRotation(bitmap2, 90);
 				}
-				myView.setGintama(bitmap2);
+				myView.setPhoto(bitmap2);
 				myView.postInvalidate();
 			}
 			return "success";
@@ -254,8 +254,8 @@ public class MyMaxImageViewActivity extends Activity {
 		}
 		// The view's image may be the same object as bitmap2. The isRecycled checks keep the
 		// second recycle from running on an already recycled bitmap.
-		if (myView.getGintama() != null && !myView.getGintama().isRecycled()) {
-			myView.getGintama().recycle();
+		if (myView.getPhoto() != null && !myView.getPhoto().isRecycled()) {
+			myView.getPhoto().recycle();
 		}
 		if (bitmap2 != null && !bitmap2.isRecycled()) {
 			bitmap2.recycle();

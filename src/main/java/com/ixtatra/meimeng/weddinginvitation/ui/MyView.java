@@ -15,7 +15,7 @@ import android.view.View;
  */
 public class MyView extends View {
 
-	private volatile Bitmap gintama;
+	private volatile Bitmap photo;
 	private final Matrix matrix = new Matrix();
 	private final Paint paint = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private boolean placed;
@@ -27,19 +27,19 @@ public class MyView extends View {
 		super(context, attrs);
 	}
 
-	public void setGintama(Bitmap gintama) {
-		this.gintama = gintama;
+	public void setPhoto(Bitmap photo) {
+		this.photo = photo;
 		placed = false;
 	}
 
-	public Bitmap getGintama() {
-		return gintama;
+	public Bitmap getPhoto() {
+		return photo;
 	}
 
 	/** Fits a new photo to the view width, once the view has a size. */
 	private synchronized void place() {
-		if (!placed && gintama != null && getWidth() > 0) {
-			float scale = (float) getWidth() / gintama.getWidth();
+		if (!placed && photo != null && getWidth() > 0) {
+			float scale = (float) getWidth() / photo.getWidth();
 			matrix.setScale(scale, scale);
 			placed = true;
 		}
@@ -47,7 +47,7 @@ public class MyView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		Bitmap photo = gintama;
+		Bitmap photo = this.photo;
 		if (photo != null && !photo.isRecycled()) {
 			place();
 			synchronized (this) {
@@ -59,7 +59,7 @@ public class MyView extends View {
 	public Bitmap CreatNewPhoto() {
 		Bitmap result = Bitmap.createBitmap(Math.max(1, getWidth()), Math.max(1, getHeight()),
 				Bitmap.Config.ARGB_8888);
-		Bitmap photo = gintama;
+		Bitmap photo = this.photo;
 		if (photo != null && !photo.isRecycled()) {
 			place();
 			synchronized (this) {
