@@ -76,7 +76,7 @@ public class VersionService extends Service {
             nfm.cancel(id);
             stopSelf();
             isRecommend=false;
-            Toast.makeText(this, "下载失败", 0).show();
+            Toast.makeText(this, "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
