@@ -358,15 +358,7 @@ public class BasicFragment extends Fragment {
 			public void after(Bitmap result) {
 				// A null result leaves the previous image in place.
 				if (result != null) {
-					if (flag == 0) {// 编辑中条用此
-						wedding_01_bg.setImageBitmap(result);
-						wedding_01_add.setVisibility(View.VISIBLE);
-					} else if (flag == 2) {
-						wedding_img.setImageBitmap(result);
-						initWeddingInfo(tempInfo.getInfo(), mView);// 使用tempInfo（保存后的数据）
-					} else {
-						wedding_img.setImageBitmap(result);
-					}
+					showFrame(result);
 				}
 			}
 			@Override
@@ -403,20 +395,24 @@ public class BasicFragment extends Fragment {
 					bitmap = result;
 					if(flag == 0){
 						loadMaxBitmap(bitmap);
-					}else if (flag == 2) {
-						wedding_img.setImageBitmap(bitmap);
-						initWeddingInfo(tempInfo.getInfo(), mView);// 使用tempInfo（保存后的数据）
 					} else {
-						wedding_img.setImageBitmap(bitmap);
+						showFrame(bitmap);
 					}
 				}
 			};
 			bitmapTask.execute();
-		} else if (flag == 0) {
-			wedding_01_bg.setImageBitmap(bitmap);
+		} else {
+			showFrame(bitmap);
+		}
+	}
+
+	/** Shows a frame image: flag 0 in the editor's background, other pages in wedding_img, flag 2 with the saved info. */
+	private void showFrame(Bitmap frame) {
+		if (flag == 0) {// 编辑中条用此
+			wedding_01_bg.setImageBitmap(frame);
 			wedding_01_add.setVisibility(View.VISIBLE);
 		} else {
-			wedding_img.setImageBitmap(bitmap);
+			wedding_img.setImageBitmap(frame);
 			if (flag == 2) {
 				initWeddingInfo(tempInfo.getInfo(), mView);// 使用tempInfo（保存后的数据）
 			}
