@@ -51,7 +51,8 @@ public class CreateBitmap {
 		//创建画布
 		Bitmap desBitmap = Bitmap.createBitmap(screenSize[0], screenSize[1], Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(desBitmap);
-		canvas.drawBitmap(compositeImages(mlogoBitmap, new int[]{(int) (screenSize[0]*0.25625),(int)(screenSize[0]*0.25625)}), (screenSize[0]-(int) (screenSize[0]*0.25625))/2, (float) (screenSize[1]*0.080291), null);
+		int logoSize = (int) (screenSize[0]*0.25625);
+		canvas.drawBitmap(compositeImages(mlogoBitmap, new int[]{logoSize,logoSize}), (screenSize[0]-logoSize)/2, (float) (screenSize[1]*0.080291), null);
 		mPaint.setColor(Color.parseColor("#f89406"));
 		mPaint.getTextBounds(appName, 0, appName.length(), boundappName);
 		canvas.drawText(appName, (screenSize[0]-boundappName.width())/2, (float) (screenSize[1]*0.267639), mPaint);
