@@ -593,7 +593,6 @@ public class MyselfHomeFragment extends Fragment implements
 	public void onDestroy() {
 		// The tasks are closed before super.onDestroy so their after() callbacks do not touch
 		// views that are being torn down.
-		MyAsyncTask.closeAsynctask(myAsyncTask);
 		for (MyAsyncTask<?> task : runningTasks) {
 			MyAsyncTask.closeAsynctask(task);
 		}
