@@ -15,6 +15,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ImageView;
+import android.graphics.drawable.BitmapDrawable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
@@ -24,6 +26,8 @@ import com.ixtatra.meimeng.others.Constants;
 import com.ixtatra.meimeng.splash.HDAdvertisement;
 import com.ixtatra.meimeng.utils.SharedPreferenceUtil;
 import com.ixtatra.meimeng.utils.FileUtils;
+import com.ixtatra.meimeng.utils.ImageUtils;
+import com.ixtatra.meimeng.utils.http.ConnectionUtil;
 import com.ixtatra.meimeng.weddinginvitation.activity.MyWeddingAllPreviewActivity;
 import com.ixtatra.meimeng.weddinginvitation.activity.MyChoosePageModelActivity;
 import com.ixtatra.meimeng.weddinginvitation.activity.MyWeddingInvitationEdit;
@@ -261,8 +265,15 @@ public class MyWorksTest extends AppTest {
 		WeddingInvitationHome home = openMine(u);
 		MyWeddingAllPreviewActivity preview = openCard(home, "再编辑的喜帖");
 		assertEquals("8 pages and the MV", 9, preview.list.size());
+		ImageView shown = preview.list.get(0).getView().findViewById(R.id.pre_img);
+		waitFor("the first page shown", () -> shown.getDrawable() != null, 10000);
+		String pic = post(u, Constants.Urls[18], "tid", tid).getJSONArray("piclist").getJSONObject(0).getString("pic");
+		new File(ImageUtils.getImageFullName(ConnectionUtil.addPath(pic))).delete(); // the first page's picture gone from the cache
 		preview.findViewById(R.id.allpreview_edit).performClick();
 		MyWeddingInvitationEdit edit = next(preview, MyWeddingInvitationEdit.class);
+		ImageView first = edit.list.get(0).getView().findViewById(R.id.wedding_01_bg);
+		waitFor("the first page's picture", () -> first.getDrawable() instanceof BitmapDrawable, 10000);
+		assertEquals("the page's own picture, not the bare model", 0xffe85a71, ((BitmapDrawable) first.getDrawable()).getBitmap().getPixel(2, 2));
 		edit.wedding_edit_vp.setCurrentItem(edit.list.size() - 1, false); // the user looks at the info page
 		waitFor("the info page", () -> ((MyBasicFragment) edit.list.get(edit.list.size() - 1)).getSavePath() != null, 5000);
 		int[] count = { uploads(tid), 0, 0 };

@@ -1,6 +1,7 @@
 package com.ixtatra.meimeng;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -372,6 +373,24 @@ public class UserCenterTest extends AppTest {
 		assertEquals("新加坡", SharedPreferenceUtil.getString(data, "country").trim());
 	}
 
+	@Test
+	public void aProfileSaveThatFailsSaysSoAndLeaves() throws Exception {
+		WeddingInvitationHome home = loggedIn(new String[1]);
+		home.findViewById(R.id.userheader).performClick();
+		UserDataActivity data = next(home, UserDataActivity.class);
+		type(data, R.id.usercenter_data_nickname, "新名字");
+		String save = Constants.Urls[5];
+		Constants.Urls[5] = save.replace("uedit", "down"); // the server can't take the save
+		try {
+			data.findViewById(R.id.title_back).performClick();
+			waitFor("the screen left", data::isFinishing, 10000);
+		} finally {
+			Constants.Urls[5] = save;
+		}
+		assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+		assertNotEquals("新名字", SharedPreferenceUtil.getString(data, "nickname"));
+	}
+
 	/** The page the web screen loaded, fetched again from the server: its HTTP status. */
 	private static String page(Activity from) throws Exception {
 		SuggestBackActivity web = next(from, SuggestBackActivity.class);
@@ -466,6 +485,7 @@ public class UserCenterTest extends AppTest {
 			serverVersion("1.0");
 		}
 		confirm(null, null);
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
 		Intent started = shadowOf(set).getNextStartedService();
 		assertEquals(VersionService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(VersionService.class, started).create();
@@ -473,19 +493,25 @@ public class UserCenterTest extends AppTest {
 		waitFor("the installer", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null, 5000);
 		Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertTrue(install.getData().getPath().endsWith("meimeng.apk"));
+		assertEquals("kept in the app's own folder", "/files/meimeng.apk", install.getData().getPath());
 	}
 
 	@Test
 	public void aPushMessageReachesTheReceiverWhichSetsTheBadge() throws Exception {
 		WeddingInvitationHome home = home();
-		Intent push = new Intent("cn.jpush.android.intent.MESSAGE_RECEIVED").addCategory(home.getPackageName()).setPackage(home.getPackageName());
-		home.sendBroadcast(push);
+		assertEquals(1, badgeAfter(home, "MESSAGE_RECEIVED"));
+		assertEquals("two unread", 2, badgeAfter(home, "NOTIFICATION_RECEIVED"));
+		assertEquals("read once opened", 0, badgeAfter(home, "NOTIFICATION_OPENED"));
+	}
+
+	/** Sends the push broadcast with the action's last part, then returns the newest badge count. */
+	private static int badgeAfter(WeddingInvitationHome home, String action) {
+		home.sendBroadcast(new Intent("cn.jpush.android.intent." + action).addCategory(home.getPackageName()).setPackage(home.getPackageName()));
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent badge = null;
 		for (Intent i : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
 			if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction()))
 				badge = i;
-		assertEquals(4, badge.getIntExtra("badge_count", 0));
+		return badge.getIntExtra("badge_count", -1);
 	}
 }

@@ -272,7 +272,8 @@ public class UserDataActivity extends Activity {
 		saveInfoTask = new MyAsyncTask<SaveInfoBean>(false, this) {
 			@Override
 			public void exception() {
-
+				ToastUtil.showShortToastMessage(UserDataActivity.this, "保存失败");
+				UserDataActivity.this.finish();
 			}
 
 			@Override
@@ -283,8 +284,8 @@ public class UserDataActivity extends Activity {
 			@Override
 			public void after(SaveInfoBean result) {
 				// The screen closes whenever a result with a json body arrives, but preferences
-				// are updated only when status is 1. A null result leaves the screen open.
-				// Integer.parseInt throws on a non-numeric status.
+				// are updated only when status is 1; any other status is reported as a failure.
+				// A null result goes to exception(). Integer.parseInt throws on a non-numeric status.
 				if (result != null && result.getJson() != null) {
 					int status = Integer.parseInt(result.getJson().getStatus());
 					if (1 == status) {
@@ -312,6 +313,8 @@ public class UserDataActivity extends Activity {
 								"country",
 								UserDataActivity.this.userdata_city.getText()
 										.toString());
+					} else {
+						ToastUtil.showShortToastMessage(UserDataActivity.this, "保存失败");
 					}
 					UserDataActivity.this.finish();
 				}
@@ -585,8 +588,8 @@ public class UserDataActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back saves instead of closing. The screen closes only from the save task's after()
-		// callback. Other keys return false without calling super.
+		// Back saves instead of closing. The screen closes once the save task answers or fails.
+		// Other keys return false without calling super.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			saveUserInfo();
 			return true;

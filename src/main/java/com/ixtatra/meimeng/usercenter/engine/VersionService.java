@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.os.Environment;
 import android.os.IBinder;
 import android.widget.RemoteViews;
 import android.widget.Toast;
@@ -26,8 +25,7 @@ import java.io.File;
 public class VersionService extends Service {
     public static String INTNEN_NAME = "num";
     public static String FLAG = "flag";// 0 的时候更改progress 1的时候是完成
-    private  String saveFileStr = Environment
-            .getExternalStorageDirectory().getAbsolutePath() + "/";
+    private  String saveFileStr;
     public static String url;
     public static String apkSize;
     private RemoteViews rv;
@@ -47,10 +45,9 @@ public class VersionService extends Service {
     @Override
     public void onCreate() {
         super.onCreate();
-        if (!VersionUtil.ExistSDCard()) {
-            saveFileStr = getFilesDir().getParent() + File.separator
-                    + "files" + File.separator;
-        }
+        // The apk stays in the app's own folder, where no other app can replace it before install.
+        saveFileStr = getFilesDir().getParent() + File.separator
+                + "files" + File.separator;
         f = new File(saveFileStr);
         if (!f.exists()) {
             f.mkdirs();
@@ -207,10 +204,7 @@ public class VersionService extends Service {
                         File t = responseInfo.result;
                         if (t.exists() && t.isFile()) {
                             Loading_Success_Set_Notification(t);
-                            if (!VersionUtil.ExistSDCard()) {// 没有就，赋予权限
-
-                                VersionUtil.exec(t.toString());
-                            }
+                            VersionUtil.exec(t.toString());// 赋予权限
                             stopSelf();
                             Intent installApk = VersionUtil
                                     .installApk(t);

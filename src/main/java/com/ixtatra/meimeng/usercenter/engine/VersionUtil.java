@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 
 import com.ixtatra.meimeng.MyApplication;
@@ -26,11 +25,6 @@ public class VersionUtil {
 			e.printStackTrace();
 			return "";
 		}
-	}
-
-	/** Whether external storage is mounted and writable. */
-	public static boolean ExistSDCard() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
 	}
 
 	/** Makes a file in internal storage readable by the package installer. */

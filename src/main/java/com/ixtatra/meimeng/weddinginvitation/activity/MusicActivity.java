@@ -79,8 +79,8 @@ public class MusicActivity extends Activity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int arg2, long arg3) {
-				// The confirm button sends musicList at curPosition. That index starts at 0, so
-				// with no tap the first entry is posted.
+				// The confirm button sends musicList at curPosition. That index starts at the row
+				// checked for musicId, so with no tap that entry is posted.
 				curPosition = arg2;
 				musicList.get(arg2).getMusic();
 
@@ -230,6 +230,7 @@ public class MusicActivity extends Activity {
 						for (int i = 0; i < result.getJson().size(); i++) {
 							if(musicId.equals(result.getJson().get(i).getMusicid())){
 								music_list.setItemChecked(i, true);
+								curPosition = i;
 							}
 						}
 					} else {

@@ -84,6 +84,7 @@ public class CreateBitmap {
 		this.mContext = mContext;
 		mlogoBitmap = BitmapFactory.decodeResource(mContext.getResources(),R.drawable.show_appicon);
 		mbtnBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.show_btn);
+		xitieBitmap = BitmapFactory.decodeResource(mContext.getResources(), R.drawable.invitation_bg);
 		appName = "喜帖app";
 		boundappName = new Rect();
 		moreXitie = "更多热门请柬";

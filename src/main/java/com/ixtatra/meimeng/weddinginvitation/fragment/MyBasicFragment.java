@@ -299,7 +299,7 @@ public class MyBasicFragment extends Fragment
     public void onResume()
     {
         // A bitmap already stored at savePath is shown directly. Only when none is read is the
-        // model image loaded in a MyAsyncTask.
+        // page's own picture, or else the model image, loaded in a MyAsyncTask.
         bitmap = ImageCompressUtils.getimageFromFile(savePath, mContext);
         if (bitmap == null)
         {
@@ -328,7 +328,7 @@ public class MyBasicFragment extends Fragment
                 @Override
                 public Bitmap before(Void... params) throws Exception
                 {
-                    recyBitmap1 = ImageUtils.getBitmap(saveBean.getModelPath(), mContext);
+                    recyBitmap1 = ImageUtils.getBitmap(imgUrl, mContext);
                     // 根据宽度压缩一次
                     return ImageCompressUtils.handlerBitmap(recyBitmap1, mContext);
                 }

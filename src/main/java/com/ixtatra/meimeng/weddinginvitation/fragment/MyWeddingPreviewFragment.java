@@ -229,7 +229,8 @@ public class MyWeddingPreviewFragment extends Fragment {
 	
 	/**
 	 * Loads whatever page the field holds; callers change page before calling. An empty first page
-	 * hides the list and shows the prompt. An empty later page leaves the current list on screen.
+	 * hides the list and shows the prompt. An empty later page leaves the current list on screen,
+	 * and an empty next page gives its number back.
 	 */
 	private void getWishsData(final boolean isAdd) {
 		getWishsTask = new MyAsyncTask<WishsBean>(false,mContext) {
@@ -255,6 +256,8 @@ public class MyWeddingPreviewFragment extends Fragment {
 					wishLayout.setVisibility(View.INVISIBLE);
 					TextView tView = (TextView) mView.findViewById(R.id.promot);
 					tView.setVisibility(View.VISIBLE);
+				}else if(isAdd) {
+					page--;
 				}
 			}
 		};

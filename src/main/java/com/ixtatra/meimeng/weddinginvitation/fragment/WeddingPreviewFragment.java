@@ -176,7 +176,7 @@ public class WeddingPreviewFragment extends Fragment {
 		wishsList.setAdapter(adapter);
 	}
 
-	private void getWishsData(boolean isAdd) {
+	private void getWishsData(final boolean isAdd) {
 		getWishsTask = new MyAsyncTask<WishsBean>(false, mContext) {
 			@Override
 			public void exception() {
@@ -203,6 +203,8 @@ public class WeddingPreviewFragment extends Fragment {
 					TextView tView = (TextView) mView
 							.findViewById(R.id.promot);
 					tView.setVisibility(View.VISIBLE);
+				} else if (isAdd) {
+					page--;
 				}
 			}
 		};
